@@ -1,0 +1,169 @@
+package obsavel.editorpack;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import obsavel.movieeditor.videomaker.R;
+import obsavel.movieeditor.videomaker.utils.Constants;
+import obsavel.movieeditor.videomaker.utils.FBInter;
+
+/**
+ * Screen for editing one text string; returns the text and its longest line to the caller through
+ * the activity result.
+ */
+public class TEditTextActivity extends Activity
+{
+
+	EditText edText;
+	View.OnClickListener onclickCancel = new CancelClickListener();
+	View.OnClickListener onclickClear = new ClearClickListener();
+	View.OnClickListener onclickDone = new DoneClickListener();
+	AdView adView;
+	LinearLayout linearAdsBanner;
+
+	class CancelClickListener implements android.view.View.OnClickListener
+	{
+
+		public void onClick(View view)
+		{
+			// Zero is Activity.RESULT_CANCELED, so the caller gets no data intent.
+			setResult(0);
+			finish();
+		}
+	}
+
+	class DoneClickListener implements android.view.View.OnClickListener
+	{
+
+		public void onClick(View view)
+		{
+			// This TextView only goes to getLines, which reads edText, not the view, so its
+			// content has no effect on the result.
+			TextView textview = new TextView(TEditTextActivity.this);
+			textview.setText(edText.getText());
+			String s = getLines(textview);
+			Intent intent = new Intent();
+			intent.putExtra("stringtext", edText.getText());
+			intent.putExtra("rectstring", s);
+			// Minus one is Activity.RESULT_OK; the caller reads "stringtext" and "rectstring" only
+			// on this code.
+			setResult(-1, intent);
+			finish();
+		}
+	}
+
+	class ClearClickListener implements android.view.View.OnClickListener
+	{
+
+		public void onClick(View view)
+		{
+			edText.setText("");
+		}
+	}
+
+	public TEditTextActivity()
+	{
+	}
+
+	private boolean isOnline()
+	{
+		try
+		{
+			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
+			// A null ConnectivityManager or no active network throws here, and the catch turns
+			// that into offline.
+			return connectivitymanager.getActiveNetworkInfo().isConnectedOrConnecting();
+		}
+		catch (Exception exception)
+		{
+			return false;
+		}
+	}
+
+	void addFBBannnerAds()
+	{
+		AdSettings.addTestDevice(Constants.HASH_ID);
+		if (isOnline())
+		{
+			// Adds a banner only when the container is empty, so repeated calls never stack
+			// banners.
+			if (linearAdsBanner.getChildCount() <= 0)
+			{
+				adView = new AdView(this, Constants.ADS_FACEBOOK_BANNER_ID, AdSize.BANNER_HEIGHT_50);
+				linearAdsBanner.addView(adView);
+				adView.loadAd();
+			}
+		}
+	}
+
+	@SuppressLint("WrongConstant")
+    protected void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		// Twenty is SOFT_INPUT_STATE_VISIBLE plus SOFT_INPUT_ADJUST_RESIZE: the keyboard opens at
+		// once and the layout shrinks above it.
+		getWindow().setSoftInputMode(20);
+		// One is portrait orientation.
+		setRequestedOrientation(1);
+		setContentView(R.layout.edit_text_layout);
+		String s = getIntent().getStringExtra("stringtext");
+		edText = (EditText) findViewById(R.id.edText);
+		edText.setText(s);
+		// Puts the cursor after the last character; an absent extra sets empty text and the
+		// selection becomes zero.
+		edText.setSelection(edText.getText().length());
+		((Button) findViewById(R.id.btn_cancel)).setOnClickListener(onclickCancel);
+		((Button) findViewById(R.id.btn_done)).setOnClickListener(onclickDone);
+		((Button) findViewById(R.id.btn_clear)).setOnClickListener(onclickClear);
+		linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+		// Ad set-up failures are caught and logged, so they never stop the editor from opening.
+		if (isOnline() && Constants.ADS_STATUS && Constants.ADS_TYPE.equals("admob"))
+		{
+			try
+			{
+				addFBBannnerAds();
+				FBInter.FullScreen(this);
+			}
+			catch (Exception exception)
+			{
+				exception.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Returns the longest line of edText; the first one wins on a tie, and empty text gives "".
+	 * Example: "ab\nxyz\nq" gives "xyz".
+	 */
+	public String getLines(TextView textview)
+	{
+		String as[] = edText.getText().toString().split("\n");
+		int i = 0;
+		String s = "";
+		int j = as.length;
+		for (int k = 0; k < j; k++)
+		{
+			String s1 = as[k];
+			int l = s1.length();
+			if (l > i)
+			{
+				s = s1;
+				i = l;
+			}
+		}
+
+		return s;
+	}
+}
