@@ -158,8 +158,10 @@ import obsavel.utils.Utils;
 	void setIEditInfo(int position){
 		iEditInfo = new IEditImageInfo();	
 		// Copies the matrix and lists so that edits in this screen do not change the shared entry
-		// until setImageMetaDataInfo writes them back.
-		iEditInfo.matrix = new Matrix(Utils.editImageList.get(position).matrix);
+		// until setImageMetaDataInfo writes them back. A null matrix stays null, so the photo is
+		// fitted when it loads.
+		if (Utils.editImageList.get(position).matrix!=null)
+			iEditInfo.matrix = new Matrix(Utils.editImageList.get(position).matrix);
 		iEditInfo.brightness = Utils.editImageList.get(position).brightness;
 		iEditInfo.contrast = Utils.editImageList.get(position).contrast;
 		iEditInfo.saturation = Utils.editImageList.get(position).saturation;
@@ -1024,7 +1026,7 @@ import obsavel.utils.Utils;
 							}
 						}
 					}
-				};
+				}.run();
 			}	
 			if (textlayoutmenu == null) {
 				llEditMenu.setVisibility(View.GONE);
@@ -1088,7 +1090,7 @@ import obsavel.utils.Utils;
 		// -1 is RESULT_OK. An empty returned text closes the menu through onBackPressed, which
 		// removes the view.
 		if (resultCode == -1 && requestCode == 12 && selectview!= null) {
-			selectview.SetTextString(data.getStringExtra("rectstring"),data.getStringExtra("rectstring"));
+			selectview.SetTextString(data.getCharSequenceExtra("stringtext").toString(),data.getStringExtra("rectstring"));
 			if (selectview.getTextString().equals("")) {
 				onBackPressed();
 			}

@@ -102,6 +102,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         setContentView(R.layout.activity_display_album);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setTitle();
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +111,6 @@ public class DisplayAlbumActivity extends AppCompatActivity {
             }
         });
         mContext = this;
-        setTitle();
 
         //  get album's index and instaidx index from Previous activity
         Intent startingIntent = getIntent();

@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -158,6 +161,23 @@ public class MyCreationActivity extends AppCompatActivity {
 
 		myRecycleView.setLayoutManager(new GridLayoutManager(this,
 				numberOfColumns));
+
+		// The toolbar's search field narrows the list to titles holding the typed text.
+		((EditText) findViewById(R.id.etSearch)).addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (videoListAdapter != null)
+					videoListAdapter.filter(s.toString());
+			}
+		});
 	}
 
 	// Collects the videos stored in the app folder, newest first

@@ -1,0 +1,10 @@
+package obsavel.model;
+
+/** One row of the album list: a bucket with its name, cover photo and photo count. */
+public class GallaryAlbum {
+
+    public String bucketId;
+    public String bucketName;
+    public String imgUri;
+    public int count;
+}

@@ -1,0 +1,116 @@
+package obsavel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.TreeMap;
+
+import obsavel.movieeditor.videomaker.MyCreationActivity;
+import obsavel.movieeditor.videomaker.R;
+import obsavel.movieeditor.videomaker.VideoViewActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** My videos with two mp4 files indexed under Movies/<foldername>/: list, search, play, share, delete. */
+@RunWith(AppTestRunner.class)
+public class MyVideosTest {
+
+    ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+    RecyclerView rv;
+
+    @Test
+    public void listsSearchesPlaysSharesAndDeletes() throws Exception {
+        index("Holiday.mp4");
+        Uri birthday = index("Birthday.mp4");
+        Cursor c = cr.query(birthday, new String[] { "_data" }, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MyCreationActivity a = Robolectric.setupActivity(MyCreationActivity.class);
+        rv = a.findViewById(R.id.rvAlubmPhotos);
+        assertEquals("[Birthday, Holiday]", cards().keySet().toString());
+
+        EditText search = a.findViewById(R.id.etSearch);
+        search.setText("LIDA");
+        assertEquals("[Holiday]", cards().keySet().toString());
+        search.setText("");
+        View card = cards().get("Birthday");
+        assertEquals(2, cards().size());
+
+        card.findViewById(R.id.ivVideoThumb).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(file.getPath(), play.getStringExtra("videourl"));
+
+        card.findViewById(R.id.ivBtnShare).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(file.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+        delete(card, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(file.exists());
+        assertEquals(2, cards().size());
+        delete(card, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(file.exists());
+        assertEquals(0, cr.query(birthday, null, null, null, null).getCount());
+        assertEquals("Video Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Holiday]", cards().keySet().toString());
+    }
+
+    /** Makes a one-second mp4 with ffmpeg and indexes it as the phone would. */
+    Uri index(String name) throws Exception {
+        File f = File.createTempFile("vid", ".mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=64x64:d=1",
+                "-c:v", "mpeg4", f.getPath()).redirectInput(new File("/dev/null")).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        v.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/Video Maker/");
+        Uri uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        try (OutputStream out = cr.openOutputStream(uri)) {
+            out.write(Files.readAllBytes(f.toPath()));
+        }
+        return uri;
+    }
+
+    void delete(View card, int button) {
+        card.findViewById(R.id.ivBtnDelete).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure to delete this video?", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+    }
+
+    /** The shown cards by title. */
+    TreeMap<String, View> cards() {
+        shadowOf(Looper.getMainLooper()).idle();
+        TreeMap<String, View> t = new TreeMap<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            t.put(((TextView) rv.getChildAt(i).findViewById(R.id.tvVideoTitle)).getText().toString(), rv.getChildAt(i));
+        return t;
+    }
+}
