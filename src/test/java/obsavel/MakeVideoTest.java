@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -24,10 +25,12 @@ import obsavel.movieeditor.videomaker.VideoViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Done on the video maker: the mp4 made by the native library (Debian's ffmpeg) and played. */
 @RunWith(AppTestRunner.class)
@@ -82,6 +85,10 @@ public class MakeVideoTest {
         assertTrue(video.startsWith(APP.getPath() + "/") && video.endsWith(".mp4"));
         probe(video, "video audio", 6);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video));
+        VideoView v = Robolectric.buildActivity(VideoViewActivity.class, new Intent().putExtra("videourl", video))
+                .setup().get().findViewById(R.id.videoView);
+        assertEquals(video, shadowOf(v).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(v).getCurrentVideoState());
         // a frame: grey inside, the theme's border at its edge
         String png = new File(APP, "f.png").getPath();
         run("ffmpeg", "-v", "error", "-y", "-ss", "3", "-i", video, "-frames:v", "1", png);

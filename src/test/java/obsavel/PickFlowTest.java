@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.OutputStream;
@@ -53,7 +54,10 @@ public class PickFlowTest {
     AlbumListActivity list;
     Intent albumIntent;
 
-    /** Five photos, each a coloured square centred on black; albums list newest first. */
+    /**
+     * Five photos, each a coloured square centred on black. Lists show the newest first, so
+     * Trip's grid photo N is tN.
+     */
     @Before
     public void setUp() throws Exception {
         Utils.imageUri.clear();
@@ -85,7 +89,7 @@ public class PickFlowTest {
         }
     }
 
-    static android.view.View cell(Activity a, int list, int pos, int view) {
+    static View cell(Activity a, int list, int pos, int view) {
         RecyclerView rv = a.findViewById(list);
         return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(view);
     }
