@@ -16,10 +16,6 @@ public class IGridLines extends View {
 	RectF area = null;
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public IGridLines(Context context) {
-		this(context, null);
-	}
-
 	public IGridLines(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

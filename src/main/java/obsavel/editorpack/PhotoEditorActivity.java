@@ -1100,7 +1100,7 @@ import obsavel.utils.Utils;
      * Builds one neutral edit entry for each selected image, replacing any earlier list. Indices
      * match selectImageList.
      */
-    void prepareEditData() {
+    public static void prepareEditData() {
 	
 	Utils.editImageList = new ArrayList<IEditImageInfo>();
 	int countlimit = Utils.selectImageList.size();

@@ -10,15 +10,7 @@ import android.widget.FrameLayout;
  */
 public class SizedFrameLayout extends FrameLayout {
 
-	public SizedFrameLayout(Context context) {
-		super(context);
-	}
-
 	public SizedFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SizedFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

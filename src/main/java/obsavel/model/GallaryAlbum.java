@@ -1,6 +1,6 @@
 package obsavel.model;
 
-/** One row of the album list: a bucket with its name, cover photo and photo count. */
+/** One row of the album list: a bucket with its name, cover photo and how many of its photos are picked. */
 public class GallaryAlbum {
 
     public String bucketId;

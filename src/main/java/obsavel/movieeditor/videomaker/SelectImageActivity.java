@@ -17,14 +17,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
-import obsavel.editorpack.IEditImageInfo;
+import obsavel.editorpack.PhotoEditorActivity;
 import obsavel.utils.Utils;
 
 /**
  * Prepares the picked photos for the video maker: writes each photo of Utils.selectImageList as a
- * square frame QyzxcTmp/<i>.jpg of screen width, gives each a neutral edit entry, then opens
+ * square frame QyzxcTmp/<i>.jpg of screen width, gives each a neutral edit entry (as
+ * PhotoEditorActivity.prepareEditData does), then opens
  * VideoMakerActivity.
  */
 public class SelectImageActivity extends AppCompatActivity {
@@ -79,22 +79,6 @@ public class SelectImageActivity extends AppCompatActivity {
         return frame;
     }
 
-    /**
-     * One neutral edit entry per picked photo, as PhotoEditorActivity.prepareEditData makes them.
-     */
-    void prepareEditData() {
-        Utils.editImageList = new ArrayList<IEditImageInfo>();
-        for (int i = 0; i < Utils.selectImageList.size(); i++) {
-            IEditImageInfo editobj = new IEditImageInfo();
-            editobj.matrix = null;
-            editobj.patharr = null;
-            editobj.brightness = 0;
-            editobj.contrast = 0;
-            editobj.saturation = 256;
-            Utils.editImageList.add(editobj);
-        }
-    }
-
     class prepareFrames extends AsyncTask<Void, Void, Void> {
 
         @Override
@@ -125,7 +109,7 @@ public class SelectImageActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void unused) {
-            prepareEditData();
+            PhotoEditorActivity.prepareEditData();
             if (pdPrepare != null && pdPrepare.isShowing()) {
                 pdPrepare.dismiss();
             }
