@@ -4,14 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,18 +19,14 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import obsavel.editorpack.IEditImageInfo;
-import obsavel.model.ImageSelect;
 import obsavel.movieeditor.videomaker.AudioSelectActivity;
 import obsavel.movieeditor.videomaker.R;
 import obsavel.movieeditor.videomaker.VideoMakerActivity;
 import obsavel.utils.PreferenceManager;
-import obsavel.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,20 +45,8 @@ public class MusicTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigurationInfo ci = new ConfigurationInfo();
-        ci.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(ci);
-        new File(folder, "QyzxcTmp").mkdirs();
+        new VideoMakerTest().pick();
         new File(folder, "music").mkdirs();
-        try (FileOutputStream o = new FileOutputStream(new File(folder, "QyzxcTmp/0.jpg"))) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        Utils.selectImageList = new ArrayList<>(List.of(new ImageSelect()));
-        IEditImageInfo e = new IEditImageInfo();
-        e.saturation = 256;
-        Utils.editImageList = new ArrayList<>(List.of(e));
-        Utils.filterIndex = 0;
-        Utils.themeName = null;
         track("zz.mp3", "Beta", "200000");
         track("aa.mp3", "Alpha", "90000");
         for (String n : new String[]{"song one.mp3", "song two.mp3"}) {

@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import obsavel.editorpack.IEditImageInfo;
 import obsavel.editorpack.PhotoEditorActivity;
 import obsavel.model.ImageSelect;
 import obsavel.movieeditor.videomaker.R;
@@ -46,12 +45,12 @@ public class PhotoEditorTest {
     File tmp;
     Activity a;
 
+    /** Two picked photos, 400x200 grey and 200x300 dark grey, with their frames and edit entries. */
     @Before
     public void pick() throws Exception {
         tmp = new File(Environment.getExternalStorageDirectory(), "Video Maker/QyzxcTmp");
         tmp.mkdirs();
         Utils.selectImageList = new ArrayList<>();
-        Utils.editImageList = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             Bitmap b = Bitmap.createBitmap(400 - 200 * i, 200 + 100 * i, Bitmap.Config.ARGB_8888);
             b.eraseColor(i == 0 ? Color.GRAY : Color.DKGRAY);
@@ -62,10 +61,8 @@ public class PhotoEditorTest {
             ImageSelect s = new ImageSelect();
             s.imgUri = "file://" + f.getPath();
             Utils.selectImageList.add(s);
-            IEditImageInfo e = new IEditImageInfo();
-            e.saturation = 256;
-            Utils.editImageList.add(e);
         }
+        PhotoEditorActivity.prepareEditData();
     }
 
     void open(int viewsave) throws Exception {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -46,9 +44,7 @@ public class StartApp {
     /** The phone: OpenGL ES 2, photos in two albums, and the More apps server on this machine. */
     @Before
     public void phone() throws Exception {
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        VideoMakerTest.reportGlEs2();
         PickFlowTest.photo("Pictures/Trip", "trip.jpg", 640, 480, Color.BLUE);
         PickFlowTest.photo("DCIM/Camera", "camera.jpg", 480, 640, Color.RED);
         server = new MoreAppsServer(new File("stubs/server/apps.json"), 0);

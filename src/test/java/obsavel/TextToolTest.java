@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,18 +20,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
-import obsavel.editorpack.IEditImageInfo;
 import obsavel.editorpack.PhotoEditorActivity;
 import obsavel.editorpack.TEditTextActivity;
-import obsavel.model.ImageSelect;
 import obsavel.movieeditor.videomaker.R;
 import obsavel.textview.DragTextView;
-import obsavel.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,22 +42,7 @@ public class TextToolTest {
 
     @Before
     public void open() throws Exception {
-        File tmp = new File(Environment.getExternalStorageDirectory(), "Video Maker/QyzxcTmp");
-        tmp.mkdirs();
-        Utils.selectImageList = new ArrayList<>();
-        Utils.editImageList = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-            b.eraseColor(Color.GRAY);
-            File f = new File(tmp.getParentFile(), "t" + i + ".jpg");
-            b.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
-            ImageSelect s = new ImageSelect();
-            s.imgUri = "file://" + f.getPath();
-            Utils.selectImageList.add(s);
-            IEditImageInfo e = new IEditImageInfo();
-            e.saturation = 256;
-            Utils.editImageList.add(e);
-        }
+        new PhotoEditorTest().pick();
         a = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent()
                 .putExtra("position", 0).putExtra("viewsave", 0)).setup().get();
         click(R.id.ivbtn_text);

@@ -60,6 +60,11 @@ public class VideoMakerTest {
             frame(i, COLORS[i]);
             Utils.selectImageList.add(new ImageSelect());
         }
+        reportGlEs2();
+    }
+
+    /** The phone reports OpenGL ES 2, which GPUImage asks for. */
+    static void reportGlEs2() {
         ConfigurationInfo ci = new ConfigurationInfo();
         ci.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
