@@ -113,16 +113,9 @@ public class VideoMakerTest {
         VideoMakerActivity a = open();
         assertTrue(near(px(a, 50, 50), COLORS[0]));
 
-        // two theme cards; tapping one marks it and lays it over the preview, tapping it again unmarks it
+        // two theme cards; tapping one marks it and lays it over the preview
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_themes)).getChildCount());
-        card(a, 0, R.id.ivCard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, card(a, 0, R.id.ivSelection).getVisibility());
-        assertEquals(View.GONE, card(a, 1, R.id.ivSelection).getVisibility());
-        assertTrue(near(px(a, 2, 2), Color.rgb(30, 80, 220)) && near(px(a, 50, 50), COLORS[0]));
-        card(a, 0, R.id.ivCard).performClick();
-        assertEquals(View.GONE, card(a, 0, R.id.ivSelection).getVisibility());
-        assertNull(Utils.themeName);
+        chooseTheme(a, COLORS[0]);
 
         // the filter strip: 18 named thumbnails; Inkwell is grey, Original gives the colours back
         a.findViewById(R.id.btn_filter).performClick();
@@ -139,6 +132,14 @@ public class VideoMakerTest {
         tap(a, "Original");
         assertTrue(near(px(a, 50, 50), COLORS[0]));
         assertTrue(amaro != toaster && !near(amaro, COLORS[0]) && !near(toaster, COLORS[0]));
+
+        // with Inkwell chosen, tapping the marked card again un-chooses theme and filter: the
+        // preview is frame 0 as Done would make it, with neither grey nor border
+        tap(a, "Inkwell");
+        card(a, 0, R.id.ivCard).performClick();
+        assertEquals(View.GONE, card(a, 0, R.id.ivSelection).getVisibility());
+        assertTrue(Utils.themeName == null && Utils.filterIndex == -1);
+        assertTrue(near(px(a, 2, 2), COLORS[0]) && near(px(a, 50, 50), COLORS[0]));
 
         // slide time: the panel starts on 2 s; "4" is highlighted and kept
         a.findViewById(R.id.btn_time).performClick();
@@ -158,6 +159,21 @@ public class VideoMakerTest {
         frame(0, Color.WHITE);
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("position", 0));
         assertTrue(near(px(a, 50, 50), Color.WHITE));
+        // the rebound cards mark no theme, and a card can be chosen again
+        a.findViewById(R.id.btn_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, card(a, 0, R.id.ivSelection).getVisibility());
+        assertEquals(View.GONE, card(a, 1, R.id.ivSelection).getVisibility());
+        chooseTheme(a, Color.WHITE);
+    }
+
+    /** Taps theme card 0: it alone is marked and its blue border lies over frame 0 (centre colour). */
+    static void chooseTheme(VideoMakerActivity a, int centre) {
+        card(a, 0, R.id.ivCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card(a, 0, R.id.ivSelection).getVisibility());
+        assertEquals(View.GONE, card(a, 1, R.id.ivSelection).getVisibility());
+        assertTrue(near(px(a, 2, 2), Color.rgb(30, 80, 220)) && near(px(a, 50, 50), centre));
     }
 
     @Test

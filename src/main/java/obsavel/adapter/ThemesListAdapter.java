@@ -165,12 +165,14 @@ public class ThemesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case R.id.ivCard:
                 // Tapping the selected theme clears the selection; any other opens it for editing.
                 if (holder.ivSelection.getVisibility() == View.VISIBLE) {
-                    // Both themename and themeName are cleared along with the filter index; the
-                    // mark only goes on this card, and name is left as it was.
+                    // Both themename and themeName are cleared along with the filter index; name
+                    // is forgotten so no later bind marks a card, and the preview is redrawn.
                     Utils.themename = null;
                     holder.ivSelection.setVisibility(View.GONE);
                     Utils.themeName = null;
                     Utils.filterIndex = -1;
+                    name = "";
+                    ((VideoMakerActivity) mContext).applyFilterMenuUpdation();
 
                 } else {
                     ((VideoMakerActivity) mContext).callEditIntent(data.get(holder.getPosition()).themeUrl.replace("_thumb", ""));
