@@ -18,6 +18,7 @@ import obsavel.movieeditor.videomaker.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,8 @@ public class MoreAppsTest {
         server.stop();
         assertEquals(0, list(Robolectric.setupActivity(MoreAppActivity.class)).getChildCount());
         assertEquals("Please turn on internet conection..", ShadowToast.getTextOfLatestToast());
+        // the "Please wait..." dialog closes though no list came
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static RecyclerView list(Activity a) {

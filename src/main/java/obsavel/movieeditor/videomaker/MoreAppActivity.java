@@ -130,13 +130,12 @@ public class MoreAppActivity extends AppCompatActivity {
 
 
                     // An empty list, whether from no data or a failed fetch, is reported as a
-                    // connectivity problem. In that case the progress dialog is not dismissed
-                    // here.
+                    // connectivity problem. The progress dialog is dismissed either way.
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     if (array_more_app.size()>0){
 
-                        if (pd != null && pd.isShowing()) {
-                            pd.dismiss();
-                        }
                         MoreAppAdapter moreAppAdapter=new MoreAppAdapter(mContext,array_more_app);
                         imgList.setAdapter(moreAppAdapter);
                     } else {
