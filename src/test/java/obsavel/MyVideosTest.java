@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** My videos with two mp4 files indexed under Movies/<foldername>/: list, search, play, share, delete. */
+/** My videos with three mp4 files indexed under Movies/<foldername>/: list, search, play, share, delete. */
 @RunWith(AppTestRunner.class)
 public class MyVideosTest {
 
@@ -44,17 +44,25 @@ public class MyVideosTest {
     public void listsSearchesPlaysSharesAndDeletes() throws Exception {
         index("Holiday.mp4");
         Uri birthday = index("Birthday.mp4");
+        Uri wedding = index("Wedding.mp4");
         Cursor c = cr.query(birthday, new String[] { "_data" }, null, null, null);
         c.moveToFirst();
         File file = new File(c.getString(0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MyCreationActivity a = Robolectric.setupActivity(MyCreationActivity.class);
         rv = a.findViewById(R.id.rvAlubmPhotos);
-        assertEquals("[Birthday, Holiday]", cards().keySet().toString());
+        assertEquals("[Birthday, Holiday, Wedding]", cards().keySet().toString());
 
         EditText search = a.findViewById(R.id.etSearch);
         search.setText("LIDA");
         assertEquals("[Holiday]", cards().keySet().toString());
+        // a delete while a search is typed: the search still applies, and the other videos stay
+        search.setText("wed");
+        delete(cards().get("Wedding"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, cr.query(wedding, null, null, null, null).getCount());
+        assertEquals(0, cards().size());
+        search.setText("day");
+        assertEquals("[Birthday, Holiday]", cards().keySet().toString());
         search.setText("");
         View card = cards().get("Birthday");
         assertEquals(2, cards().size());

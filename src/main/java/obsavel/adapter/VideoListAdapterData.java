@@ -68,9 +68,8 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void changeCursor(ArrayList<MyVideo> arrayList) {
-        // The passed list itself becomes data, so filter's clear and add also change the caller's
-        // list.
-        this.data = arrayList;
+        // data is a copy too, so filter's clear and add leave the caller's list as it is.
+        this.data = new ArrayList<MyVideo>(arrayList);
         // Separate copy so that filtering, which clears data, keeps the full list
         this.videoList = new ArrayList<MyVideo>(arrayList);
 
@@ -241,7 +240,7 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
                                             e.printStackTrace();
                                         }
                                     }
-                                    ((MyCreationActivity) aContext).refreshCursor(position);
+                                    ((MyCreationActivity) aContext).refreshCursor(videoList.indexOf(data.get(position)));
                                     dialog.dismiss();
                                 }
                             });

@@ -245,7 +245,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
 		myVideoList.remove(pos);
 		videoListAdapter.changeCursor(myVideoList);
-		videoListAdapter.notifyDataSetChanged();
+		videoListAdapter.filter(((EditText) findViewById(R.id.etSearch)).getText().toString());
 
 		// A duration of 0 equals Toast.LENGTH_SHORT.
 		int duration = 0000;
