@@ -1,6 +1,7 @@
 package obsavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,43 @@ public class PhotoEditorTest {
         touch(MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 110, 160, 210, 160);
         touch(MotionEvent.ACTION_MOVE, 60, 160, 260, 160);
         assertEquals(2 * m1[0], m()[0], 0.01);
+        // one finger lifts first and the other moves on: the pinch's scale stays, also as saved
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << 8, 60, 160, 260, 160);
+        touch(MotionEvent.ACTION_MOVE, 62, 160);
+        assertEquals(2 * m1[0], m()[0], 0.01);
+        click(R.id.ivbtn_next_photo);
+        later();
+        float[] kept = new float[9];
+        Utils.editImageList.get(0).matrix.getValues(kept);
+        assertEquals(2 * m1[0], kept[0], 0.01);
+    }
+
+    @Test
+    public void toolPanelHidesPhotoSwitch() throws Exception {
+        open(1);
+        click(R.id.ivbtn_text);
+        later();
+        assertFalse(v(R.id.ivbtn_next_photo).isShown() || v(R.id.ivbtn_previous_photo).isShown());
+        ViewGroup text = (ViewGroup) ((ViewGroup) ((ViewGroup) v(R.id.fl_view)).getChildAt(2)).getChildAt(0);
+        View handle = text.getChildAt(1);
+        int[] o = new int[2], h = new int[2];
+        v(R.id.fl_view).getLocationInWindow(o);
+        handle.getLocationInWindow(h);
+        int hx = h[0] - o[0] + handle.getWidth() / 2, hy = h[1] - o[1] + handle.getHeight() / 2;
+        assertFalse(VideoMakerTest.near(px(hx, hy), Color.GRAY));
+        click(R.id.ivbtn_done);
+        assertTrue(v(R.id.ivbtn_next_photo).isShown());
+        click(R.id.ivbtn_next_photo);
+        later();
+        assertEquals("2 of 2", count());
+        // the saved frame has the text's letters but neither its delete handle nor its border
+        Bitmap saved = BitmapFactory.decodeFile(new File(tmp, "0.jpg").getPath());
+        assertTrue(VideoMakerTest.near(saved.getPixel(hx, hy), Color.GRAY));
+        int letters = 0;
+        for (int x = hx; x < hx + text.getWidth(); x++)
+            for (int y = hy; y < hy + text.getHeight(); y++)
+                if (!VideoMakerTest.near(saved.getPixel(x, y), Color.GRAY)) letters++;
+        assertTrue(letters > 50);
     }
 
     @Test

@@ -156,6 +156,10 @@ public class TextToolTest {
         t.getChildAt(1).performClick();
         assertEquals(second, layer().getChildAt(0));
         assertEquals(View.VISIBLE, v(R.id.ll_edit_menu).getVisibility());
+        // the title bar shows again, and its Done returns to the maker
+        assertTrue(v(R.id.ivBtnBack).isShown() && v(R.id.ivBtnNext).isShown());
+        click(R.id.ivBtnNext);
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -873,9 +873,12 @@ import obsavel.utils.Utils;
 					break;
 				}
 			}
-			// any move that is not a two-finger rotation drags the image
-			matrix.set(savedMatrix);
-			matrix.postTranslate(event.getX() - start.x, event.getY()- start.y);
+			// only a move in drag mode drags the image: after a finger lifts (mode 0) the pinch's
+			// result stays
+			if (mode == MODE_DRAG) {
+				matrix.set(savedMatrix);
+				matrix.postTranslate(event.getX() - start.x, event.getY()- start.y);
+			}
 			break;
 		}
 
@@ -1041,6 +1044,7 @@ import obsavel.utils.Utils;
 			flTextManager.removeView(selectview);
 			selectview = null;
 			if(textlayoutmenu!=null){
+				mToolbar.setVisibility(View.VISIBLE);
 				llEditMenu.setVisibility(View.VISIBLE);
 				removeTextLayoutView();
 			}
