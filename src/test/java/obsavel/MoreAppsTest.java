@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import obsavel.movieeditor.videomaker.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,32 @@ public class MoreAppsTest {
         assertEquals(0, list(Robolectric.setupActivity(MoreAppActivity.class)).getChildCount());
         assertEquals("Please turn on internet conection..", ShadowToast.getTextOfLatestToast());
         // the "Please wait..." dialog closes though no list came
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void networkDropsBeforeTheFetch() throws Exception {
+        Throwable[] failure = new Throwable[1];
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            Thread worker = new Thread(() -> {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+            });
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        list(Robolectric.setupActivity(MoreAppActivity.class));
+        assertNull(failure[0]);
+        assertEquals("Please turn on internet conection..", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

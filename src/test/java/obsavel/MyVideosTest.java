@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -15,16 +17,26 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.TreeMap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import obsavel.adapter.VideoListAdapterData;
+import obsavel.model.MyVideo;
 import obsavel.movieeditor.videomaker.MyCreationActivity;
 import obsavel.movieeditor.videomaker.R;
 import obsavel.movieeditor.videomaker.VideoViewActivity;
+import obsavel.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +100,31 @@ public class MyVideosTest {
         assertEquals("[Holiday]", cards().keySet().toString());
     }
 
+    @Test
+    public void lateThumbnailSkipsRecycledCard() {
+        ArrayList<String> uris = new ArrayList<>();
+        ArrayList<ImageLoadingListener> loads = new ArrayList<>();
+        MyCreationActivity a = Robolectric.setupActivity(MyCreationActivity.class);
+        VideoListAdapterData adapter = new VideoListAdapterData(a, new ImageLoader() {
+            @Override
+            public void displayImage(String uri, ImageAware aware, DisplayImageOptions o, ImageLoadingListener l) {
+                uris.add(uri);
+                loads.add(l);
+            }
+        });
+        ArrayList<MyVideo> videos = new ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            videos.add(new MyVideo(i + ".mp4", "/v/" + i + ".mp4", Uri.parse("content://media/external/video/media/" + i), false));
+        adapter.changeCursor(videos);
+        VideoListAdapterData.CellFeedViewHolder card = (VideoListAdapterData.CellFeedViewHolder) adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        Bitmap first = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), second = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        loads.get(1).onLoadingComplete(uris.get(1), null, second);
+        loads.get(0).onLoadingComplete(uris.get(0), null, first);
+        assertSame(second, ((BitmapDrawable) card.ivVideoThumb.getDrawable()).getBitmap());
+    }
+
     /** Makes a one-second mp4 with ffmpeg and indexes it as the phone would. */
     Uri index(String name) throws Exception {
         File f = File.createTempFile("vid", ".mp4");
@@ -108,6 +145,8 @@ public class MyVideosTest {
         card.findViewById(R.id.ivBtnDelete).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to delete this video?", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        // a narrow screen: full width less an 8 dp margin, given as a fraction of the width
+        assertEquals(Utils.dpToPx(8) / (float) Utils.getScreenWidth(), d.getWindow().getAttributes().horizontalMargin, 1e-4f);
         d.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());

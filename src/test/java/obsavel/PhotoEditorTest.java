@@ -151,6 +151,23 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void firstOpeningAndUnsavedFrame() throws Exception {
+        // no edit entries yet: the editor prepares them and fits the photo, which takes a touch
+        Utils.selectImageList.add(Utils.selectImageList.get(1));
+        Utils.editImageList = new ArrayList<>();
+        open(1);
+        assertEquals(3, Utils.editImageList.size());
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 130, 150);
+        // the frame cannot be saved (no QyzxcTmp folder): Next still moves on by one photo
+        for (File f : tmp.listFiles()) f.delete();
+        tmp.delete();
+        click(R.id.ivbtn_next_photo);
+        later();
+        assertEquals("2 of 3", count());
+    }
+
+    @Test
     public void toolPanelHidesPhotoSwitch() throws Exception {
         open(1);
         click(R.id.ivbtn_text);

@@ -183,6 +183,10 @@ public class PickFlowTest {
         }
         db.close();
 
+        // the album screen made anew once the album lists are gone (a restart) goes back to the album list
+        DisplayAlbumActivity again = Robolectric.buildActivity(DisplayAlbumActivity.class, albumIntent).setup().get();
+        assertEquals(AlbumListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
         // A fresh album list starts a new selection.
         Robolectric.setupActivity(AlbumListActivity.class);
         assertEquals(0, Utils.selectImageList.size() + Utils.noOfPics + PreferenceManager.getCounter());

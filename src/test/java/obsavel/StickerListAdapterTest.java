@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,5 +59,11 @@ public class StickerListAdapterTest {
         assertEquals("", adapter.getSelectedItem());
         rv.getChildAt(1).findViewById(R.id.iv_select).performClick();
         assertEquals(stickers.get(1), adapter.getSelectedItem());
+        // the rows bound again keep the choice and its mark
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stickers.get(1), adapter.getSelectedItem());
+        for (int i = 0; i < 3; i++)
+            assertEquals(i == 1, ((ImageView) rv.getChildAt(i).findViewById(R.id.iv_select)).getDrawable() != null);
     }
 }

@@ -1,6 +1,7 @@
 package obsavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,13 @@ public class TextToolTest {
         assertTrue(tv().getTypeface().isBold() && !tv().getTypeface().isItalic());
         click(R.id.ivbtn_italic);
         assertTrue(tv().getTypeface().isBold() && tv().getTypeface().isItalic());
+        // landscape mode: the colour tab hides the font list, the font tab shows it again
+        a.getSharedPreferences("lovevideomaker", 0).edit().putString("imgmode", "landscape").commit();
+        click(R.id.ivbtn_font);
+        click(R.id.ivbtn_color);
+        assertFalse(rv.isShown());
+        click(R.id.ivbtn_font);
+        assertTrue(rv.isShown());
     }
 
     @Test

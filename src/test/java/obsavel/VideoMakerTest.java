@@ -58,7 +58,9 @@ public class VideoMakerTest {
         Utils.themeName = null;
         for (int i = 0; i < 3; i++) {
             frame(i, COLORS[i]);
-            Utils.selectImageList.add(new ImageSelect());
+            ImageSelect s = new ImageSelect();
+            s.imgUri = "file://" + new File(APP, "QyzxcTmp/" + i + ".jpg").getPath();
+            Utils.selectImageList.add(s);
         }
         reportGlEs2();
     }
@@ -183,9 +185,9 @@ public class VideoMakerTest {
         a.findViewById(R.id.tv_sec_custom).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         EditText time = d.findViewById(R.id.edtTime);
-        String[] toasts = {"Please Enter Slide Time.", "Minimum value Exceed."};
-        String[] inputs = {"", "0"};
-        for (int i = 0; i < 2; i++) {
+        String[] toasts = {"Please Enter Slide Time.", "Minimum value Exceed.", "Minimum value Exceed."};
+        String[] inputs = {"", "0", "."};
+        for (int i = 0; i < 3; i++) {
             time.setText(inputs[i]);
             d.findViewById(R.id.tvSave).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());

@@ -42,6 +42,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addAll(ArrayList<String> data) {
         this.listSticker.clear();
         this.listSticker.addAll(data);
+        // New stickers start with nothing selected.
+        selected_pos = -1;
         notifyDataSetChanged();
     }
 
@@ -67,11 +69,13 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build());
-        // Every bind clears the selection, so scrolling or addAll makes getSelectedItem return ""
-        // again.
-        selected_pos = -1;
-        // Clears the mark on recycled views so a reused row does not show an old selection.
+        // Clears the mark on recycled views so a reused row does not show an old selection; the
+        // selected sticker's row keeps its mark, and binding leaves the selection as it is.
         cashbookFeedItemViewHolder.ivSelect.setImageResource(0);
+        if (position == selected_pos) {
+            cashbookFeedItemViewHolder.ivSelect.setImageResource(R.drawable.select_sticker);
+            selected_iv = cashbookFeedItemViewHolder.ivSelect;
+        }
         cashbookFeedItemViewHolder.ivSticker.setTag(position);
         cashbookFeedItemViewHolder.ivSelect.setTag(position);
 

@@ -125,7 +125,9 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
         // Loads into a NonViewAware target of 320 x 280 dp, then sets the bitmap by hand, so the
-        // image loader does not tie the load to the recycled ImageView.
+        // image loader does not tie the load to the recycled ImageView. The card keeps the uri it
+        // now shows, so a late load for a recycled card is dropped.
+        holder.itemView.setTag(uri.toString());
         imageLoader.displayImage(uri.toString(),
                 new NonViewAware(new ImageSize(Utils.dpToPx(320), Utils.dpToPx(280)), ViewScaleType.CROP), options1
                 , new ImageLoadingListener() {
@@ -141,8 +143,11 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        // The callback holds the holder captured at bind time; a late load for a
-                        // recycled row can land on whichever item that view now shows.
+                        // The callback holds the holder captured at bind time; it sets the
+                        // bitmap only while that card still shows this video.
+                        if (!s.equals(holder.itemView.getTag())) {
+                            return;
+                        }
                         holder.ivVideoThumb.setImageBitmap(bitmap);
                         holder.ivVideoThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
@@ -255,14 +260,15 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
                     dl.show();
 
                     // Resizes after show(), since the dialog window is sized at that point: 320 dp
-                    // wide on screens at least 720 px wide, otherwise full width.
+                    // wide on screens at least 720 px wide, otherwise full width with an 8 dp
+                    // margin, given as a fraction of the screen width.
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(dl.getWindow().getAttributes());
                     if (Utils.getScreenWidth() >= 720) {
                         lp.width = Utils.dpToPx(320);
                     } else {
                         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                        lp.horizontalMargin = Utils.dpToPx(8);
+                        lp.horizontalMargin = (float) Utils.dpToPx(8) / Utils.getScreenWidth();
                     }
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dl.getWindow().setAttributes(lp);

@@ -244,7 +244,12 @@ public class PreviewTimeLayoutMenu{
 					edName.setFocusable(true);
 					edName.setSelected(true);
 				}else{
-					float enterTime = Float.parseFloat(edName.getText().toString());
+					float enterTime = 0;
+					// Text that is no number, such as "." or "-", counts as 0.
+					try {
+						enterTime = Float.parseFloat(edName.getText().toString());
+					} catch (NumberFormatException e) {
+					}
 					// Zero or negative values are rejected and the dialog stays open.
 					if(enterTime <= 0){
 						Toast.makeText(cContext, "Minimum value Exceed.", Toast.LENGTH_SHORT).show();

@@ -38,8 +38,9 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import obsavel.movieeditor.videomaker.R;
@@ -133,8 +134,10 @@ import obsavel.utils.Utils;
 		
 		imgarrLength = Utils.selectImageList.size();
 
-		// With no edit entries the image is not loaded here. onResume then prepares data after
-		// onCreate has run.
+		// With no edit entries yet (the first opening), they are prepared here, so the image loads.
+		if (Utils.editImageList==null||Utils.editImageList.size()<=0) {
+			prepareEditData();
+		}
 		if (Utils.editImageList.size()>0) {
 			setIEditInfo(position);
 			initImageViewer();
@@ -301,10 +304,9 @@ import obsavel.utils.Utils;
 				
 				// Content URIs are opened through the ContentResolver. A missing source leaves
 				// options without bounds and bmap null.
-				try {
-					BitmapFactory.decodeStream(this.getContentResolver().openInputStream(
-							Uri.parse(imgpath)),null,options);
-				} catch (FileNotFoundException e1) {
+				try (InputStream in = this.getContentResolver().openInputStream(Uri.parse(imgpath))) {
+					BitmapFactory.decodeStream(in,null,options);
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 
@@ -312,10 +314,9 @@ import obsavel.utils.Utils;
 
 				options.inJustDecodeBounds = false;
 
-				try {
-					bmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(
-							Uri.parse(imgpath)),null,options);
-				} catch (FileNotFoundException e) {
+				try (InputStream in = this.getContentResolver().openInputStream(Uri.parse(imgpath))) {
+					bmap = BitmapFactory.decodeStream(in,null,options);
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -470,8 +471,8 @@ import obsavel.utils.Utils;
 	
 	/**
 	 * Saves the render as <pos>.jpg at quality 70 under the app folder's QyzxcTmp directory. It
-	 * then carries out the step chosen by work: 1 goes back, 2 goes forward, 0 stores the data and
-	 * leaves.
+	 * then carries out the step chosen by work, once, whether or not the save worked: 1 goes back,
+	 * 2 goes forward, 0 stores the data and leaves.
 	 */
 	void saveImage(int pos,Bitmap bmp){
 		try {
@@ -491,6 +492,7 @@ import obsavel.utils.Utils;
 					setImageMetaDataInfo(position);
 					onBackPressed();
 				}
+				return;
 			}
 		} catch (Exception e) {
 			try{
@@ -505,7 +507,7 @@ import obsavel.utils.Utils;
 				}
 			} catch (Exception e1) {
 			}		
-			
+			return;
 		}
 
 		if (work==1) {

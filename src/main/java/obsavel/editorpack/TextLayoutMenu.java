@@ -80,6 +80,7 @@ public class TextLayoutMenu
         {
 
 		rvFontList = (RecyclerView) view.findViewById(R.id.rv_fontlist);
+		llFontList = (LinearLayout) view.findViewById(R.id.ll_fontlist);
 
 		LinearLayoutManager llm = new LinearLayoutManager(cContext) {
 			@Override
@@ -127,8 +128,7 @@ public class TextLayoutMenu
 			unselecetedtab();
 			viewColor.setVisibility(View.VISIBLE);
 			ivbtnColor.setBackgroundResource(R.drawable.ic_photo_colorblack);
-                        // In landscape mode llFontList is hidden, but nothing in this class
-                        // assigns it.
+                        // In landscape mode the font list's container, llFontList, is hidden.
                         if(PreferenceManager.getImageMode().equals("landscape"))
                         llFontList.setVisibility(View.GONE);
                         else
@@ -159,6 +159,8 @@ public class TextLayoutMenu
 			viewFont.setVisibility(View.VISIBLE);
 			ivbtnFont.setBackgroundResource(R.drawable.ic_photo_fontblack);
 			rvFontList.setVisibility(View.VISIBLE);
+			// Shows the container too, which the colour tab hides in landscape mode.
+			llFontList.setVisibility(View.VISIBLE);
 			seekbarColor.setVisibility(View.GONE);
 			FadeOutAnimation();
 		}

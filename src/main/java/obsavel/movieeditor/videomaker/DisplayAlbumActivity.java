@@ -150,9 +150,10 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
 
         rvAlubmPhotos.setLayoutManager(mLayoutManager);
-        // The adapter is attached only when the album has images; an empty album leaves the grid
-        // without an adapter.
-        if (Utils.imageUri.get(bucketid).imgUri.size() > 0) {
+        // The adapter is attached only when the album has images; an empty album, or an album
+        // list emptied since (onResume then goes back to the album list), leaves the grid without
+        // an adapter.
+        if (bucketid < Utils.imageUri.size() && Utils.imageUri.get(bucketid).imgUri.size() > 0) {
             allPhotoAdapter = new DisplayAllListAdapter(this, imageLoader, bucketid);
             rvAlubmPhotos.setAdapter(allPhotoAdapter);
             allPhotoAdapter.notifyDataSetChanged();
@@ -354,8 +355,8 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(String unused) {
-            // Only with at least one selection are the album lists cleared and the database closed
-            // before sorting; the cleared album data is not restored on this screen.
+            // Only with at least one selection are the album lists cleared before sorting; the
+            // cleared album data is not restored on this screen. The database is closed either way.
             if (Utils.selectImageList.size() > 0) {
                 if (Utils.imageUri.size() > 0)
                     Utils.imageUri.clear();
@@ -364,7 +365,9 @@ public class DisplayAlbumActivity extends AppCompatActivity {
                 }
                 new removenullObject().execute();
             } else {
-
+                if (db != null) {
+                    db.close();
+                }
                 if (pdSelection != null && pdSelection.isShowing()) {
                     pdSelection.dismiss();
                 }

@@ -33,7 +33,7 @@ import obsavel.movieeditor.videomaker.utils.RestClient;
  */
 public class MoreAppActivity extends AppCompatActivity {
 
-    static Context mContext;
+    Context mContext;
     public static MoreAppClass more_app_data;
     ImageView backBtn;
     RecyclerView imgList;
@@ -210,7 +210,13 @@ public class MoreAppActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(MoreAppActivity.this, "Please turn on internet conection..", Toast.LENGTH_SHORT).show();
+                // A toast needs the main thread, so it is posted there from this worker thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MoreAppActivity.this, "Please turn on internet conection..", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

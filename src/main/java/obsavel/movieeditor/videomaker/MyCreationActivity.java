@@ -230,6 +230,7 @@ public class MyCreationActivity extends AppCompatActivity {
 			}
 			varReturn = true;
 		}
+		ecursor.close();
 		return varReturn;
 	}
 
