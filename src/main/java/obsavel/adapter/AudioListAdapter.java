@@ -1,5 +1,6 @@
 package obsavel.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -129,7 +130,7 @@ public class AudioListAdapter extends
 		intent.putExtra("audiopath", audiopath);
 		// Column 2 is read by index, so the result depends on the order of the cursor's columns.
 		intent.putExtra("audioname", cursor.getString(2));
-		((AudioSelectActivity)aContext).setResult(-1, intent);
+		((AudioSelectActivity)aContext).setResult(Activity.RESULT_OK, intent);
 		((AudioSelectActivity)aContext).finish();
 	}
 

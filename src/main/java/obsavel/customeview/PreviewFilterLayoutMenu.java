@@ -36,13 +36,10 @@ public class PreviewFilterLayoutMenu
 
 	GPUImage mGpuImage;
 	
-	@SuppressLint("WrongConstant")
 	public PreviewFilterLayoutMenu(Context context) {
 	
 		cContext = context;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. The lint check is
-		// suppressed because the literal is used instead of the constant.
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		mGpuImage = new GPUImage(cContext);
 		

@@ -46,11 +46,10 @@ public class PreviewMusicLayoutMenu implements SeekBar.OnSeekBarChangeListener{
 	RelativeLayout.LayoutParams tvThumbViewParams;
 	
 	
-	@SuppressLint("WrongConstant")
 	public PreviewMusicLayoutMenu(Context context) {
 		
 		cContext = context;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 	}
 	
@@ -158,9 +157,9 @@ public class PreviewMusicLayoutMenu implements SeekBar.OnSeekBarChangeListener{
 			// The label sits below the seek bar and is centred on the thumb. For example, a thumb
 			// centre at x=200 and a label width of 80 give a left margin of 160.
 			tvThumbViewParams.addRule(RelativeLayout.BELOW, seekMusic.getId());
-			// SeekBar.getThumb exists from API 16. Below that, only the rule and the text are
+			// SeekBar.getThumb exists from Jelly Bean. Below that, only the rule and the text are
 			// updated.
-			if(Build.VERSION.SDK_INT>=16){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 				tvThumbViewParams.setMargins(
 						seekMusic.getThumb().getBounds().centerX() - tvThumbView.getWidth()/2,
 						0, 0, 0);

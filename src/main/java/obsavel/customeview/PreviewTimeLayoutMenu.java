@@ -44,10 +44,9 @@ public class PreviewTimeLayoutMenu{
 	
 	float vlength;
 	
-	@SuppressLint("WrongConstant")
 	public PreviewTimeLayoutMenu(Context context) {
 		cContext = context;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The image count is read once here, so later changes to selectImageList do not affect
 		// vlength for this instance.
 		slidelength = Utils.selectImageList.size();

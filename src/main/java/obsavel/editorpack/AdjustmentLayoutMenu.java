@@ -1,6 +1,5 @@
 package obsavel.editorpack;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.view.LayoutInflater;
@@ -27,11 +26,10 @@ public class AdjustmentLayoutMenu
 	SeekBar sbBrightness, sbContrast, sbSaturation;
 	int brightness = 0, contrast = 0, saturation = 256;
 
-	@SuppressLint("WrongConstant")
 	public AdjustmentLayoutMenu(Context context)
 	{
 		cContext = context;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/** The values the bars start on; call before getBottomDrawView. */

@@ -1,6 +1,5 @@
 package obsavel.editorpack;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -25,13 +24,12 @@ public class DrawLayoutMenu
 	int position;
 	LayoutInflater inflater;
 
-	@SuppressLint("WrongConstant")
 	public DrawLayoutMenu(Context context, DrawingView drawView, int position)
 	{
 		cContext = context;
 		this.drawView = drawView;
 		this.position = position;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public View getBottomDrawView()

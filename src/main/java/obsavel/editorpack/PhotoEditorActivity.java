@@ -1093,9 +1093,8 @@ import obsavel.utils.Utils;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. An empty returned text closes the menu through onBackPressed, which
-		// removes the view.
-		if (resultCode == -1 && requestCode == 12 && selectview!= null) {
+		// An empty returned text closes the menu through onBackPressed, which removes the view.
+		if (resultCode == RESULT_OK && requestCode == 12 && selectview!= null) {
 			selectview.SetTextString(data.getCharSequenceExtra("stringtext").toString(),data.getStringExtra("rectstring"));
 			if (selectview.getTextString().equals("")) {
 				onBackPressed();

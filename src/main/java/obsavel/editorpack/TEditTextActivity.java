@@ -1,11 +1,13 @@
 package obsavel.editorpack;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,8 +40,8 @@ public class TEditTextActivity extends Activity
 
 		public void onClick(View view)
 		{
-			// Zero is Activity.RESULT_CANCELED, so the caller gets no data intent.
-			setResult(0);
+			// The caller gets no data intent.
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
@@ -57,9 +59,8 @@ public class TEditTextActivity extends Activity
 			Intent intent = new Intent();
 			intent.putExtra("stringtext", edText.getText());
 			intent.putExtra("rectstring", s);
-			// Minus one is Activity.RESULT_OK; the caller reads "stringtext" and "rectstring" only
-			// on this code.
-			setResult(-1, intent);
+			// The caller reads "stringtext" and "rectstring" only on RESULT_OK.
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -81,7 +82,7 @@ public class TEditTextActivity extends Activity
 	{
 		try
 		{
-			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
+			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// A null ConnectivityManager or no active network throws here, and the catch turns
 			// that into offline.
 			return connectivitymanager.getActiveNetworkInfo().isConnectedOrConnecting();
@@ -108,15 +109,13 @@ public class TEditTextActivity extends Activity
 		}
 	}
 
-	@SuppressLint("WrongConstant")
     protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		// Twenty is SOFT_INPUT_STATE_VISIBLE plus SOFT_INPUT_ADJUST_RESIZE: the keyboard opens at
-		// once and the layout shrinks above it.
-		getWindow().setSoftInputMode(20);
-		// One is portrait orientation.
-		setRequestedOrientation(1);
+		// The keyboard opens at once and the layout shrinks above it.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.edit_text_layout);
 		String s = getIntent().getStringExtra("stringtext");
 		edText = (EditText) findViewById(R.id.edText);

@@ -41,11 +41,10 @@ public class TextLayoutMenu
 	View.OnClickListener onclickFont = new FontClickListener();
 	View.OnClickListener onclickItalic = new ItalicClickListener();
 
-	@SuppressLint("WrongConstant")
     public TextLayoutMenu(Context context)
 	{
 		cContext = context;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@SuppressLint("WrongConstant")

@@ -34,9 +34,9 @@ public class PreferenceManager extends Application {
 
     private void createPreference() throws IOException {
 
-        // Mode 0 is MODE_PRIVATE, so only this app can read the "lovevideomaker" file.
+        // Only this app can read the "lovevideomaker" file.
         preferences = getSharedPreferences(
-                "lovevideomaker", 0);
+                "lovevideomaker", MODE_PRIVATE);
 
         prefEditor = preferences.edit();
 

@@ -122,7 +122,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
 
         //****** initialized facebook banner ads
-        if (isOnline() && Constants.ADS_STATUS==true && Constants.ADS_TYPE.equals("admob")){
+        if (isOnline() && Constants.ADS_STATUS && Constants.ADS_TYPE.equals("admob")){
             try{
                 addFBBannnerAds();
                 FBInter.FullScreen(this);

@@ -82,10 +82,10 @@ public class MoreAppActivity extends AppCompatActivity {
                     try {
                         // The market: scheme opens the store app. If no activity handles it, the
                         // same id is opened as a web store page instead.
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id="+pkg_name)));
                     } catch (ActivityNotFoundException localActivityNotFoundException) {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id="+pkg_name)));
                     }
                 }

@@ -248,9 +248,7 @@ public class MyCreationActivity extends AppCompatActivity {
 		videoListAdapter.changeCursor(myVideoList);
 		videoListAdapter.filter(((EditText) findViewById(R.id.etSearch)).getText().toString());
 
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		int duration = 0000;
-		Toast.makeText(this, "Video Deleted Successfully", duration).show();
+		Toast.makeText(this, "Video Deleted Successfully", Toast.LENGTH_SHORT).show();
 
 
 		if (pd != null && pd.isShowing()) {
@@ -344,8 +342,7 @@ public class MyCreationActivity extends AppCompatActivity {
 			// RESULT_OK depends on what the chooser reports, so a completed share can still end up
 			// logged as unsuccessful.
 			if (resultCode == RESULT_OK) {
-				int duration = 0000;
-				Toast.makeText(this, "Share Successfully", duration).show();
+				Toast.makeText(this, "Share Successfully", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.i("Share", "Unsccessfully ");
 			}
