@@ -69,9 +69,8 @@ public class FreeAudioListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressLint("WrongConstant")
     private void bindDefaultFeedItem(int position, CellFeedViewHolder defaultFeedItemViewHolder) {
 
-        // The trailing toString is a no-op on a String; the value is the music file name under the
-        // app's music folder.
-        String musicname = data.get(position).toString();
+        // The music file name under the app's music folder.
+        String musicname = data.get(position);
 
         // replaceAll takes a regex, so the dot matches any character; the result is overwritten by
         // the next line anyway.
@@ -135,7 +134,7 @@ public class FreeAudioListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Builds the path from the app folder name plus "/music/" plus the file name; e.g. "a.mp3"
         // gives ".../<folder>/music/a.mp3".
         int position = Integer.parseInt("" + v.getTag());
-        String audiopath = Environment.getExternalStorageDirectory().getPath() + "/" + aContext.getResources().getString(R.string.foldername) + "/music/" + data.get(position).toString();
+        String audiopath = Environment.getExternalStorageDirectory().getPath() + "/" + aContext.getResources().getString(R.string.foldername) + "/music/" + data.get(position);
         File yourFile = new File(audiopath);
         // A tap on a name whose file is not on disk does nothing.
         if (yourFile.exists()) {
@@ -144,7 +143,7 @@ public class FreeAudioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             returnIntent.putExtra("audiopath", audiopath);
             // Unlike the display path, replace here is literal, so only the text ".mp3" is
             // removed.
-            returnIntent.putExtra("audioname", data.get(position).toString().replace(".mp3", ""));
+            returnIntent.putExtra("audioname", data.get(position).replace(".mp3", ""));
             ((AudioSelectActivity) aContext).setResult(Activity.RESULT_OK, returnIntent);
             ((AudioSelectActivity) aContext).finish();
         }

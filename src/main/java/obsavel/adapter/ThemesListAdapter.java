@@ -85,7 +85,7 @@ public class ThemesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        imageLoader.displayImage(data.get(position).themeUrl.toString(),
+        imageLoader.displayImage(data.get(position).themeUrl,
                 defaultFeedItemViewHolder.ivCard, options1);
 
         imageLoader.displayImage("file://" + firstimgpath,
@@ -105,12 +105,10 @@ public class ThemesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         defaultFeedItemViewHolder.ll_cardview.setVisibility(View.VISIBLE);
 
-        // The holder is stored as the tag so onClick can reach the selection view and position;
-        // the second call repeats the first.
-        defaultFeedItemViewHolder.ivCard.setTag((CellFeedViewHolder) defaultFeedItemViewHolder);
-        defaultFeedItemViewHolder.ivCard.setTag((CellFeedViewHolder) defaultFeedItemViewHolder);
-        defaultFeedItemViewHolder.ivSelection.setTag((CellFeedViewHolder) defaultFeedItemViewHolder);
-        defaultFeedItemViewHolder.flCard.setTag((CellFeedViewHolder) defaultFeedItemViewHolder);
+        // The holder is stored as the tag so onClick can reach the selection view and position.
+        defaultFeedItemViewHolder.ivCard.setTag(defaultFeedItemViewHolder);
+        defaultFeedItemViewHolder.ivSelection.setTag(defaultFeedItemViewHolder);
+        defaultFeedItemViewHolder.flCard.setTag(defaultFeedItemViewHolder);
 
 
     }

@@ -61,28 +61,12 @@ public class PreviewFilterLayoutMenu
 	
 	private void addFilterThumb(){
 		
-		String path = Environment.getExternalStorageDirectory().getPath();
-
-		String newPath1 = path+"/";
-
-		String newPath2 = cContext.getResources().getString(R.string.foldername);
-
-		String newPath3 = newPath1+newPath2+"/QyzxcTmp/";
-
 		// The source frame is foldername/QyzxcTmp/0.jpg under external storage. If that file is
 		// absent, nothing is added and the strip stays empty.
-		String newLocation = newPath3+"0.jpg";
+		String newLocation = Environment.getExternalStorageDirectory().getPath() + "/"
+				+ cContext.getResources().getString(R.string.foldername) + "/QyzxcTmp/0.jpg";
 		
-		File outfile = new File(newLocation);
-		boolean bCopySuccess = false;
-		if(outfile.exists())
-		{
-			bCopySuccess = true;
-			
-			
-		}
-		
-		if(bCopySuccess)
+		if(new File(newLocation).exists())
 		{
 
 			Bitmap bmp = BitmapFactory.decodeFile(newLocation);
@@ -147,8 +131,7 @@ public class PreviewFilterLayoutMenu
 									public void onClick(View v) {
 										// The tag holds the loop index, so this recovers the
 										// tapped filter's number.
-										int getTagIndex = Integer.parseInt(String.valueOf(v.getTag()));
-										Utils.filterIndex = getTagIndex;										
+										Utils.filterIndex = Integer.parseInt(String.valueOf(v.getTag()));
 										((VideoMakerActivity)cContext).applyFilterMenuUpdation();
 									}
 								});

@@ -326,9 +326,9 @@ import obsavel.utils.Utils;
 		// A null matrix means this photo has never been placed, so a fitting matrix is built and
 		// stored back into iEditInfo. Otherwise the saved placement is reused.
 		if (iEditInfo.matrix==null) {
-			int bitmapWidth = ((ImageView) ivMatrix).getDrawable()
+			int bitmapWidth = ivMatrix.getDrawable()
 					.getIntrinsicWidth();
-			int bitmapHeight = ((ImageView) ivMatrix).getDrawable()
+			int bitmapHeight = ivMatrix.getDrawable()
 					.getIntrinsicHeight();
 			float scaleW = (float) (layoutwidth) / (float) (bitmapWidth);
 			float scaleH = (float) (layoutheight)
@@ -640,7 +640,7 @@ import obsavel.utils.Utils;
 			Utils.editImageList.get(position).textarr = new ArrayList<ITextInfo>();
 			for (int i =0;i<countlimit;i++) {
 				DragTextView tview =(DragTextView) flTextManager.getChildAt(i);
-				ITextInfo tobj = new ITextInfo();;
+				ITextInfo tobj = new ITextInfo();
 				tobj.params = tview.getTextParams();
 				tobj.paramsRotation = tview.getTextRotation();
 				tobj.usercolor = tview.getTextColor();
@@ -664,7 +664,7 @@ import obsavel.utils.Utils;
 	public void onDrawDoneClick(ArrayList<IPathInfo>  pathArr){
 		if (pathArr != null) {
 			iEditInfo.patharr = new ArrayList<IPathInfo>();
-			iEditInfo.patharr.addAll(pathArr);;
+			iEditInfo.patharr.addAll(pathArr);
 		}		
 		onBackPressed();
 	}
@@ -682,7 +682,7 @@ import obsavel.utils.Utils;
 			iEditInfo.textarr = new ArrayList<ITextInfo>();
 			for (int i =0;i<countlimit;i++) {
 				DragTextView tview =(DragTextView) flTextManager.getChildAt(i);
-				ITextInfo tobj = new ITextInfo();;
+				ITextInfo tobj = new ITextInfo();
 				tobj.params = tview.getTextParams();
 				tobj.paramsRotation = tview.getTextRotation();
 				tobj.usercolor = tview.getTextColor();

@@ -35,7 +35,7 @@ public class TEditTextActivity extends Activity
 	AdView adView;
 	LinearLayout linearAdsBanner;
 
-	class CancelClickListener implements android.view.View.OnClickListener
+	class CancelClickListener implements View.OnClickListener
 	{
 
 		public void onClick(View view)
@@ -46,7 +46,7 @@ public class TEditTextActivity extends Activity
 		}
 	}
 
-	class DoneClickListener implements android.view.View.OnClickListener
+	class DoneClickListener implements View.OnClickListener
 	{
 
 		public void onClick(View view)
@@ -65,17 +65,13 @@ public class TEditTextActivity extends Activity
 		}
 	}
 
-	class ClearClickListener implements android.view.View.OnClickListener
+	class ClearClickListener implements View.OnClickListener
 	{
 
 		public void onClick(View view)
 		{
 			edText.setText("");
 		}
-	}
-
-	public TEditTextActivity()
-	{
 	}
 
 	private boolean isOnline()
@@ -148,21 +144,18 @@ public class TEditTextActivity extends Activity
 	 */
 	public String getLines(TextView textview)
 	{
-		String as[] = edText.getText().toString().split("\n");
-		int i = 0;
-		String s = "";
-		int j = as.length;
-		for (int k = 0; k < j; k++)
+		String[] lines = edText.getText().toString().split("\n");
+		int longestLength = 0;
+		String longestLine = "";
+		for (String line : lines)
 		{
-			String s1 = as[k];
-			int l = s1.length();
-			if (l > i)
+			if (line.length() > longestLength)
 			{
-				s = s1;
-				i = l;
+				longestLine = line;
+				longestLength = line.length();
 			}
 		}
 
-		return s;
+		return longestLine;
 	}
 }

@@ -18,9 +18,9 @@ import obsavel.movieeditor.videomaker.R;
  * PhotoEditorActivity.
  */
 public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 {
-	public static class CellFeedViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
+	public static class CellFeedViewHolder extends RecyclerView.ViewHolder
 	{
 
 		LinearLayout llGridParentCell;
@@ -56,7 +56,7 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		return arrayString.length;
 	}
 
-	public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
 	{
 		CellFeedViewHolder cellfeedviewholder = (CellFeedViewHolder) viewholder;
 		// Every item is view type 1, so every row is bound.
@@ -77,20 +77,18 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			cellfeedviewholder.tvDisplayName.setTypeface(typeface);
 		}
 		// The position is stored on the clickable cell so onClick can find which font was tapped.
-		cellfeedviewholder.rlGridCell.setTag(Integer.valueOf(i));
+		cellfeedviewholder.rlGridCell.setTag(i);
 		// Even and odd rows get alternating grey shades.
 		if (i % 2 == 0)
 		{
 			cellfeedviewholder.llGridParentCell.setBackgroundColor(Color.parseColor("#eae8e8"));
-			return;
 		} else
 		{
 			cellfeedviewholder.llGridParentCell.setBackgroundColor(Color.parseColor("#f1f0f0"));
-			return;
 		}
 	}
 
-	public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
 	{
 		CellFeedViewHolder cellfeedviewholder = null;
 		// Only view type 1 is inflated; any other type returns null.

@@ -95,8 +95,6 @@ public class TextLayoutMenu
 	}
 
     class ColorChangeListener implements ColorSeekBar.OnColorChangeListener {
-        ColorChangeListener() {
-        }
 
         /**
          * Only the third value, the picked colour, goes to the activity.
@@ -107,7 +105,7 @@ public class TextLayoutMenu
     }
 
 	class BoldClickListener
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 	{
 
 		public void onClick(View view)
@@ -118,7 +116,7 @@ public class TextLayoutMenu
 	}
 
 	class ColorClickListener
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 	{
 
 		@SuppressLint("WrongConstant")
@@ -138,7 +136,7 @@ public class TextLayoutMenu
 	}
 
 	class DoneClickListener
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 	{
 
 		public void onClick(View view)
@@ -148,7 +146,7 @@ public class TextLayoutMenu
 	}
 
 	class FontClickListener
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 	{
 
 		@SuppressLint("WrongConstant")
@@ -166,7 +164,7 @@ public class TextLayoutMenu
 	}
 
 	class ItalicClickListener
-		implements android.view.View.OnClickListener
+		implements View.OnClickListener
 	{
 
 		public void onClick(View view)

@@ -84,7 +84,7 @@ public class MoreAppActivity extends AppCompatActivity {
                         // same id is opened as a web store page instead.
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id="+pkg_name)));
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id="+pkg_name)));
                     }
@@ -162,8 +162,6 @@ public class MoreAppActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        public GetHomeStaticLeftTask() {
-        }
 
         @Override
         public String doInBackground(String... arg0) {
@@ -172,8 +170,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 try {
                     // Clearing first keeps entries from an earlier fetch from being duplicated.
                     array_more_app.clear();
-                    RestClient client = null;
-                    client = new RestClient(exit_app_left_url);
+                    RestClient client = new RestClient(exit_app_left_url);
                     client.execute(0);
                     String response = client.getResponse();
                     client.getResponseCode();
@@ -194,10 +191,8 @@ public class MoreAppActivity extends AppCompatActivity {
                             JSONObject jsonObj = jsonResultArrMoreApp.optJSONObject(i);
                             // optString returns an empty string for a missing key, so every array
                             // element adds one entry even when its fields are absent.
-                            String app_name=jsonObj.optString("name");
-                            String app_pkg = jsonObj.optString("url");
-                            more_app_data.app_name=app_name;
-                            more_app_data.app_pkg=app_pkg;
+                            more_app_data.app_name=jsonObj.optString("name");
+                            more_app_data.app_pkg=jsonObj.optString("url");
                             array_more_app.add(more_app_data);
                         }
                     }

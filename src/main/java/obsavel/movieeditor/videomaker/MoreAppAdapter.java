@@ -44,7 +44,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // The image source is the entry's app_name, which comes from the JSON "name" field, not
         // app_pkg.
-        String url=array_more_app_1.get(position).app_name.toString();
+        String url=array_more_app_1.get(position).app_name;
 
         RequestOptions options = new RequestOptions();
         // The launcher icon is shown while the image loads and also replaces an image that fails

@@ -316,8 +316,7 @@ public class MyCreationActivity extends AppCompatActivity {
 	}
 
 	public void callIntent(String Videopath) {
-		Intent i = null;
-		i = new Intent(this, VideoViewActivity.class);
+		Intent i = new Intent(this, VideoViewActivity.class);
 		i.putExtra("videourl", Videopath);
 		// "main" tells VideoViewActivity which screen launched it.
 		i.putExtra("fromactivity", "main");
