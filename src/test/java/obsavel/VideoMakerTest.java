@@ -149,7 +149,7 @@ public class VideoMakerTest {
         assertEquals(primary, ((TextView) a.findViewById(R.id.tv_sec_two)).getCurrentTextColor());
         a.findViewById(R.id.tv_sec_four).performClick();
         assertEquals(primary, ((TextView) a.findViewById(R.id.tv_sec_four)).getCurrentTextColor());
-        assertTrue(a.slidePerSecond == 4f && a.videoLength == 12f);
+        assertTrue(a.secondsPerSlide == 4f && a.videoLength == 12f);
 
         // the editor opens on photo 1 of 3; back from it the re-rendered frame 0 shows
         a.findViewById(R.id.ivbtn_edit).performClick();
@@ -197,6 +197,6 @@ public class VideoMakerTest {
         d.findViewById(R.id.tvSave).performClick();
         assertFalse(d.isShowing());
         assertEquals("3", ((TextView) a.findViewById(R.id.tv_sec_custom)).getText().toString());
-        assertTrue(a.slidePerSecond == 3.5f && a.videoLength == 10.5f);
+        assertTrue(a.secondsPerSlide == 3.5f && a.videoLength == 10.5f);
     }
 }

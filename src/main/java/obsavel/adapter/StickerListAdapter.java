@@ -59,10 +59,10 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bindDefaultFeedItem(position, cellFeedViewHolder);
     }
 
-    private void bindDefaultFeedItem(int position, CellFeedViewHolder cashbookFeedItemViewHolder) {
+    private void bindDefaultFeedItem(int position, CellFeedViewHolder defaultFeedItemViewHolder) {
         imageLoader.displayImage(listSticker.get(
                         position),
-                cashbookFeedItemViewHolder.ivSticker,
+                defaultFeedItemViewHolder.ivSticker,
                 new DisplayImageOptions.Builder()
                         .showImageOnLoading(android.R.color.transparent)
                         .cacheInMemory(true).cacheOnDisk(true)
@@ -71,13 +71,13 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .build());
         // Clears the mark on recycled views so a reused row does not show an old selection; the
         // selected sticker's row keeps its mark, and binding leaves the selection as it is.
-        cashbookFeedItemViewHolder.ivSelect.setImageResource(0);
+        defaultFeedItemViewHolder.ivSelect.setImageResource(0);
         if (position == selected_pos) {
-            cashbookFeedItemViewHolder.ivSelect.setImageResource(R.drawable.select_sticker);
-            selected_iv = cashbookFeedItemViewHolder.ivSelect;
+            defaultFeedItemViewHolder.ivSelect.setImageResource(R.drawable.select_sticker);
+            selected_iv = defaultFeedItemViewHolder.ivSelect;
         }
-        cashbookFeedItemViewHolder.ivSticker.setTag(position);
-        cashbookFeedItemViewHolder.ivSelect.setTag(position);
+        defaultFeedItemViewHolder.ivSticker.setTag(position);
+        defaultFeedItemViewHolder.ivSelect.setTag(position);
 
     }
 

@@ -163,9 +163,8 @@ public class ThemesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case R.id.ivCard:
                 // Tapping the selected theme clears the selection; any other opens it for editing.
                 if (holder.ivSelection.getVisibility() == View.VISIBLE) {
-                    // Both themename and themeName are cleared along with the filter index; name
-                    // is forgotten so no later bind marks a card, and the preview is redrawn.
-                    Utils.themename = null;
+                    // The theme is cleared along with the filter index; name is forgotten so no
+                    // later bind marks a card, and the preview is redrawn.
                     holder.ivSelection.setVisibility(View.GONE);
                     Utils.themeName = null;
                     Utils.filterIndex = -1;

@@ -233,14 +233,14 @@ public class VideoListAdapterData extends RecyclerView.Adapter<RecyclerView.View
                                     // position is read again when OK is pressed, so it refers to
                                     // data as it is at that moment.
                                     String videopath = data.get(position).videoPath;
-                                    Uri uril = data.get(position).videoUri;
+                                    Uri videoUri = data.get(position).videoUri;
                                     File f = new File(videopath);
                                     // The media store row is removed only when the file still
                                     // exists; refreshCursor runs either way.
                                     if (f.exists()) {
                                         f.delete();
                                         try {
-                                            aContext.getContentResolver().delete(uril, null, null);
+                                            aContext.getContentResolver().delete(videoUri, null, null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

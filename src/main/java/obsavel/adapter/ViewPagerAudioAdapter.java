@@ -13,12 +13,12 @@ public class ViewPagerAudioAdapter extends FragmentStatePagerAdapter {
     Context mContext;
     int index=0;
 
-    public ViewPagerAudioAdapter(FragmentManager fm, int NumbOfTabsumb, Context context, int index) {
+    public ViewPagerAudioAdapter(FragmentManager fm, int numbOfTabs, Context context, int index) {
         super(fm);
         this.mContext = context;
         this.index=index;
 
-        this.NumbOfTabs = NumbOfTabsumb;
+        this.NumbOfTabs = numbOfTabs;
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PreviewFilterLayoutMenu
 						
 						@Override
 						public void run() {
-							// The loop index is both the filter number given to ApplyEfffectToImg
+							// The loop index is both the filter number given to applyEffectToImg
 							// and the tag read back on click, so thumbName order must match those
 							// filter numbers.
 							for(int filterCount=0 ;filterCount<thumbName.length;filterCount++){
@@ -123,7 +123,7 @@ public class PreviewFilterLayoutMenu
 								tvThumbName.setText(thumbName[filterCount]);
 								
 								ImageView ivThumb = (ImageView)viewinflate.findViewById(R.id.ivThumb);
-								ivThumb.setImageBitmap(thumb.ApplyEfffectToImg(filterCount,true));
+								ivThumb.setImageBitmap(thumb.applyEffectToImg(filterCount,true));
 								llFilterThumb.setTag(filterCount);
 								llFilterThumb.setOnClickListener(new View.OnClickListener() {
 									

@@ -38,9 +38,9 @@ public class PreviewTimeLayoutMenu{
 	
 	TextView tvSecCustom;
 	
-	float slidepersecond;
+	float secondsPerSlide;
 	
-	int slidelength;
+	int slideCount;
 	
 	float vlength;
 	
@@ -49,7 +49,7 @@ public class PreviewTimeLayoutMenu{
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The image count is read once here, so later changes to selectImageList do not affect
 		// vlength for this instance.
-		slidelength = Utils.selectImageList.size();
+		slideCount = Utils.selectImageList.size();
 	}
 
 	@SuppressLint("InflateParams")
@@ -98,24 +98,24 @@ public class PreviewTimeLayoutMenu{
 	 * Exact float comparison selects a preset. Any other value highlights the custom option. For
 	 * example, 3.5 shows "3" because the cast truncates.
 	 */
-	public void setTimeViewParameter(float slidepersec, float vlength){
+	public void setTimeViewParameter(float secondsPerSlide, float vlength){
 		
-		if(slidepersec == 2.0f){
+		if(secondsPerSlide == 2.0f){
 			unselectview();
 			tvSecTwo.setTextColor(cContext.getResources().getColor(R.color.colorPrimary));
 			tvSecTwo.setBackgroundResource(R.drawable.rect_sec_color);
 		}
-		else if(slidepersec == 4.0f){
+		else if(secondsPerSlide == 4.0f){
 			unselectview();
 			tvSecFour.setTextColor(cContext.getResources().getColor(R.color.colorPrimary));
 			tvSecFour.setBackgroundResource(R.drawable.rect_sec_color);
 		}
-		else if(slidepersec == 6.0f){
+		else if(secondsPerSlide == 6.0f){
 			unselectview();
 			tvSecSix.setTextColor(cContext.getResources().getColor(R.color.colorPrimary));
 			tvSecSix.setBackgroundResource(R.drawable.rect_sec_color);
 		}
-		else if(slidepersec == 8.0f){
+		else if(secondsPerSlide == 8.0f){
 			unselectview();
 			tvSecEight.setTextColor(cContext.getResources().getColor(R.color.colorPrimary));
 			tvSecEight.setBackgroundResource(R.drawable.rect_sec_color);
@@ -124,9 +124,9 @@ public class PreviewTimeLayoutMenu{
 			unselectview();
 			tvSecCustom.setTextColor(cContext.getResources().getColor(R.color.colorPrimary));
 			tvSecCustom.setBackgroundResource(R.drawable.rect_sec_color);
-			tvSecCustom.setText(String.valueOf((int)slidepersec));
+			tvSecCustom.setText(String.valueOf((int)secondsPerSlide));
 		}
-		// Stores vlength as passed. It is not recomputed from slidepersec.
+		// Stores vlength as passed. It is not recomputed from secondsPerSlide.
 		this.vlength = vlength;
 		
 	}
@@ -148,10 +148,10 @@ public class PreviewTimeLayoutMenu{
 
 		@Override
 		public void onClick(View v) {
-		slidepersecond = 8.0f; 
+		secondsPerSlide = 8.0f; 
 		// For example, 8 per slide with 5 images gives a vlength of 40.
-		vlength = slidepersecond*slidelength;
-		setTimeViewParameter(slidepersecond, vlength);
+		vlength = secondsPerSlide*slideCount;
+		setTimeViewParameter(secondsPerSlide, vlength);
 		callBackResult();
 		
 		}}
@@ -160,9 +160,9 @@ public class PreviewTimeLayoutMenu{
 
 		@Override
 		public void onClick(View v) {
-		slidepersecond = 6.0f;
-		vlength = slidepersecond*slidelength;
-		setTimeViewParameter(slidepersecond, vlength);
+		secondsPerSlide = 6.0f;
+		vlength = secondsPerSlide*slideCount;
+		setTimeViewParameter(secondsPerSlide, vlength);
 		callBackResult();
 		
 		}}
@@ -171,9 +171,9 @@ public class PreviewTimeLayoutMenu{
 
 		@Override
 		public void onClick(View v) {
-		slidepersecond = 4.0f; 
-		vlength = slidepersecond*slidelength;
-		setTimeViewParameter(slidepersecond, vlength);
+		secondsPerSlide = 4.0f; 
+		vlength = secondsPerSlide*slideCount;
+		setTimeViewParameter(secondsPerSlide, vlength);
 		callBackResult();
 		
 		}}
@@ -182,9 +182,9 @@ public class PreviewTimeLayoutMenu{
 
 		@Override
 		public void onClick(View v) {
-		slidepersecond = 2.0f;
-		vlength = slidepersecond*slidelength;
-		setTimeViewParameter(slidepersecond, vlength);
+		secondsPerSlide = 2.0f;
+		vlength = secondsPerSlide*slideCount;
+		setTimeViewParameter(secondsPerSlide, vlength);
 		callBackResult();
 		
 		}}
@@ -194,7 +194,7 @@ public class PreviewTimeLayoutMenu{
 	 */
 	public void callBackResult()
 	{
-		((VideoMakerActivity)cContext).setTimeMenuUpdation(slidepersecond, vlength,0);
+		((VideoMakerActivity)cContext).setTimeMenuUpdation(secondsPerSlide, vlength,0);
 	}	
 	
 	@SuppressLint("ResourceType")
@@ -219,7 +219,7 @@ public class PreviewTimeLayoutMenu{
 		 lp.gravity = Gravity.CENTER_HORIZONTAL;
 		 window.setAttributes(lp);
 		 
-		 final EditText  edName = (EditText) dialog.findViewById(R.id.edtTime);
+		 final EditText  edTime = (EditText) dialog.findViewById(R.id.edtTime);
 		 
 		 TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
 		 TextView tvSave = (TextView) dialog.findViewById(R.id.tvSave);
@@ -238,28 +238,28 @@ public class PreviewTimeLayoutMenu{
 			 public void onClick(View v) {
 				
 				// Empty input shows a toast and leaves the dialog open.
-				if(edName.getText().toString().equals("")){
+				if(edTime.getText().toString().equals("")){
 					Toast.makeText(cContext, "Please Enter Slide Time.", Toast.LENGTH_SHORT).show();
-					edName.setFocusable(true);
-					edName.setSelected(true);
+					edTime.setFocusable(true);
+					edTime.setSelected(true);
 				}else{
 					float enterTime = 0;
 					// Text that is no number, such as "." or "-", counts as 0.
 					try {
-						enterTime = Float.parseFloat(edName.getText().toString());
+						enterTime = Float.parseFloat(edTime.getText().toString());
 					} catch (NumberFormatException e) {
 					}
 					// Zero or negative values are rejected and the dialog stays open.
 					if(enterTime <= 0){
 						Toast.makeText(cContext, "Minimum value Exceed.", Toast.LENGTH_SHORT).show();
-						edName.setFocusable(true);
-						edName.setSelected(true);
+						edTime.setFocusable(true);
+						edTime.setSelected(true);
 					}else{
 						// An accepted custom value goes through the same path as a preset, then
 						// the dialog closes.
-						slidepersecond = enterTime;
-						vlength = slidepersecond*slidelength;
-						setTimeViewParameter(slidepersecond, vlength);
+						secondsPerSlide = enterTime;
+						vlength = secondsPerSlide*slideCount;
+						setTimeViewParameter(secondsPerSlide, vlength);
 						callBackResult();
 						
 						dialog.dismiss();

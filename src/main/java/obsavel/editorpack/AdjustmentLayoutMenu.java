@@ -33,7 +33,7 @@ public class AdjustmentLayoutMenu
 	}
 
 	/** The values the bars start on; call before getBottomDrawView. */
-	public void setProgresVal(int bprogress, int cprogress, int sprogress)
+	public void setProgressVal(int bprogress, int cprogress, int sprogress)
 	{
 		brightness = bprogress;
 		contrast = cprogress;

@@ -56,7 +56,7 @@ import obsavel.utils.Utils;
 	int layoutwidth, layoutheight;
 	SizedFrameLayout flView ;	
 	ImageView ivMatrix;
-	ImageButton ivBtnBack,ivBtnNext,ivbtnPrevPhoto,ivbtnNextPhot ;
+	ImageButton ivBtnBack,ivBtnNext,ivbtnPrevPhoto,ivbtnNextPhoto ;
 	TextView tvNoofPhotos;
 	int imgarrLength;
 	LinearLayout llBottomView,llEditMenu, llInflateView;
@@ -199,8 +199,8 @@ import obsavel.utils.Utils;
 
 		ivbtnPrevPhoto = (ImageButton) findViewById(R.id.ivbtn_previous_photo);
 		ivbtnPrevPhoto.setOnClickListener(onclickPrevImage);
-		ivbtnNextPhot = (ImageButton) findViewById(R.id.ivbtn_next_photo);
-		ivbtnNextPhot.setOnClickListener(onclickNextImage);
+		ivbtnNextPhoto = (ImageButton) findViewById(R.id.ivbtn_next_photo);
+		ivbtnNextPhoto.setOnClickListener(onclickNextImage);
 		
 		tvNoofPhotos = (TextView) findViewById(R.id.tv_no_photos);
 
@@ -373,7 +373,7 @@ import obsavel.utils.Utils;
 				prevImages();
 			}else{
 				work = 1;
-				getBitampFrameLayout();
+				getBitmapFrameLayout();
 			}		
 		}
 	};
@@ -386,7 +386,7 @@ import obsavel.utils.Utils;
 				nextImages();
 			}else{
 				work = 2;
-				getBitampFrameLayout(); 
+				getBitmapFrameLayout(); 
 			}		
 		}
 	};
@@ -400,7 +400,7 @@ import obsavel.utils.Utils;
 				onBackPressed();
 			}else{
 				work = 0;
-				getBitampFrameLayout();
+				getBitmapFrameLayout();
 			}
 		}
 	};
@@ -463,7 +463,7 @@ import obsavel.utils.Utils;
 	 * Renders the square preview (image, drawing and text layers) into a bitmap of the layout
 	 * size. The save is posted 100 ms later on the main handler and not run inline.
 	 */
-	void getBitampFrameLayout(){
+	void getBitmapFrameLayout(){
 		Bitmap b = Bitmap.createBitmap(layoutwidth, layoutheight, Bitmap.Config.ARGB_8888);
 		flView.draw(new Canvas(b));
 		handler.postDelayed(new  SaveTask(b), 100);
@@ -599,7 +599,7 @@ import obsavel.utils.Utils;
 				for (int i =0 ;i<countlimit;i++) {
 					selectview = null;
 					DragTextView tview = new DragTextView(PhotoEditorActivity.this,"Some Text Here...");
-					tview.intializeview(R.drawable.ic_photo_tview_zoom, R.drawable.ic_photo_tview_delete, R.drawable.border_textview,Utils.dpToPx(24));
+					tview.initializeView(R.drawable.ic_photo_tview_zoom, R.drawable.ic_photo_tview_delete, R.drawable.border_textview,Utils.dpToPx(24));
 					tview.SetTextString(iEditInfo.textarr.get(i).usertext);	
 					tview.SetTextColor(iEditInfo.textarr.get(i).usercolor);
 					String fontstring = iEditInfo.textarr.get(i).userfont;
@@ -611,7 +611,7 @@ import obsavel.utils.Utils;
 						} catch (Exception e) {
 						}
 					}				
-					tview.setLayoutParmasExistView(iEditInfo.textarr.get(i).params, iEditInfo.textarr.get(i).paramsRotation);
+					tview.setLayoutParamsExistView(iEditInfo.textarr.get(i).params, iEditInfo.textarr.get(i).paramsRotation);
 					flTextManager.addView(tview);
 					selectview = null;
 					tview.HideBorderView();
@@ -711,7 +711,7 @@ import obsavel.utils.Utils;
 	@SuppressLint("WrongConstant")
 	void addAdjustmentLayoutView(){
 		adjustmentlayoutmenu = new AdjustmentLayoutMenu(this);
-		adjustmentlayoutmenu.setProgresVal(iEditInfo.brightness, iEditInfo.contrast, iEditInfo.saturation);
+		adjustmentlayoutmenu.setProgressVal(iEditInfo.brightness, iEditInfo.contrast, iEditInfo.saturation);
 		llInflateView.addView(adjustmentlayoutmenu.getBottomDrawView());
 		llInflateView.setVisibility(View.VISIBLE);
 	}
@@ -987,7 +987,7 @@ import obsavel.utils.Utils;
 	
 	private void addText(){
 		DragTextView tview = new DragTextView(PhotoEditorActivity.this,"Some Text Here...");
-		tview.intializeview(R.drawable.ic_photo_tview_zoom, R.drawable.ic_photo_tview_delete,R.drawable.border_textview,Utils.dpToPx(24));
+		tview.initializeView(R.drawable.ic_photo_tview_zoom, R.drawable.ic_photo_tview_delete,R.drawable.border_textview,Utils.dpToPx(24));
 		flTextManager.addView(tview);
 	}
 	
@@ -1012,11 +1012,11 @@ import obsavel.utils.Utils;
 	}
 	DragTextView selectview=null;
 	@SuppressLint("WrongConstant") @Override
-	public void onTapListener(View Tview) {
+	public void onTapListener(View view) {
 		// Text taps are ignored while the draw or adjustment menu is open. The tapped view's
 		// grandparent is taken as the DragTextView.
 		if(drawlayoutmenu == null && adjustmentlayoutmenu ==null){
-			DragTextView tview = (DragTextView) Tview.getParent().getParent();
+			DragTextView tview = (DragTextView) view.getParent().getParent();
 			if (tview != selectview) {
 				selectview = tview;
 				selectview.ShowBorderView(R.drawable.border_textview);
@@ -1071,7 +1071,7 @@ import obsavel.utils.Utils;
 	@Override
 	public void onLayoutParamsTvModified(FrameLayout.LayoutParams params) {
 		if (selectview!= null) {
-			selectview.setLayoutParmasExistView(params);	
+			selectview.setLayoutParamsExistView(params);	
 		}		
 	}
 

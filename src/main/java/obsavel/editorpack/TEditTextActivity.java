@@ -55,10 +55,10 @@ public class TEditTextActivity extends Activity
 			// content has no effect on the result.
 			TextView textview = new TextView(TEditTextActivity.this);
 			textview.setText(edText.getText());
-			String s = getLines(textview);
+			String longestLine = getLines(textview);
 			Intent intent = new Intent();
 			intent.putExtra("stringtext", edText.getText());
-			intent.putExtra("rectstring", s);
+			intent.putExtra("rectstring", longestLine);
 			// The caller reads "stringtext" and "rectstring" only on RESULT_OK.
 			setResult(RESULT_OK, intent);
 			finish();
@@ -89,7 +89,7 @@ public class TEditTextActivity extends Activity
 		}
 	}
 
-	void addFBBannnerAds()
+	void addFBBannerAds()
 	{
 		AdSettings.addTestDevice(Constants.HASH_ID);
 		if (isOnline())
@@ -113,9 +113,9 @@ public class TEditTextActivity extends Activity
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.edit_text_layout);
-		String s = getIntent().getStringExtra("stringtext");
+		String text = getIntent().getStringExtra("stringtext");
 		edText = (EditText) findViewById(R.id.edText);
-		edText.setText(s);
+		edText.setText(text);
 		// Puts the cursor after the last character; an absent extra sets empty text and the
 		// selection becomes zero.
 		edText.setSelection(edText.getText().length());
@@ -128,7 +128,7 @@ public class TEditTextActivity extends Activity
 		{
 			try
 			{
-				addFBBannnerAds();
+				addFBBannerAds();
 				FBInter.FullScreen(this);
 			}
 			catch (Exception exception)

@@ -34,10 +34,10 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	/**
-	 * Must stay index-aligned with fontArray: position i shows arrayString[i] and loads
+	 * Must stay index-aligned with fontArray: position i shows fontNames[i] and loads
 	 * fontArray[i].
 	 */
-	public static String arrayString[] = {
+	public static String fontNames[] = {
 		"ACCID", "CANDY SHOP BLACK PERSONAL USE", "FLIPSIDE", "MECHANIC OF THE HEART", "SIGNUP", "THUNDERTITANSTRAIGHT"
 	};
 	private Context fontContext;
@@ -46,40 +46,40 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	};
 	
 
-	public TFontListAdapter(Context context1)
+	public TFontListAdapter(Context context)
 	{
-		fontContext = context1;
+		fontContext = context;
 	}
 
 	public int getItemCount()
 	{
-		return arrayString.length;
+		return fontNames.length;
 	}
 
-	public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
 	{
 		CellFeedViewHolder cellfeedviewholder = (CellFeedViewHolder) viewholder;
 		// Every item is view type 1, so every row is bound.
-		if (getItemViewType(i) == 1)
+		if (getItemViewType(position) == 1)
 		{
-			bindDefaultFeedItem(i, cellfeedviewholder);
+			bindDefaultFeedItem(position, cellfeedviewholder);
 		}
 	}
 
-	private void bindDefaultFeedItem(int i, CellFeedViewHolder cellfeedviewholder)
+	private void bindDefaultFeedItem(int position, CellFeedViewHolder cellfeedviewholder)
 	{
-		cellfeedviewholder.tvDisplayName.setText(arrayString[i]);
+		cellfeedviewholder.tvDisplayName.setText(fontNames[position]);
 		// Builds a new Typeface on each bind and again on each click; a missing asset throws
 		// rather than returning null.
-		Typeface typeface = Typeface.createFromAsset(fontContext.getAssets(), fontArray[i]);
+		Typeface typeface = Typeface.createFromAsset(fontContext.getAssets(), fontArray[position]);
 		if (typeface != null)
 		{
 			cellfeedviewholder.tvDisplayName.setTypeface(typeface);
 		}
 		// The position is stored on the clickable cell so onClick can find which font was tapped.
-		cellfeedviewholder.rlGridCell.setTag(i);
+		cellfeedviewholder.rlGridCell.setTag(position);
 		// Even and odd rows get alternating grey shades.
-		if (i % 2 == 0)
+		if (position % 2 == 0)
 		{
 			cellfeedviewholder.llGridParentCell.setBackgroundColor(Color.parseColor("#eae8e8"));
 		} else
@@ -88,11 +88,11 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 	}
 
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		CellFeedViewHolder cellfeedviewholder = null;
 		// Only view type 1 is inflated; any other type returns null.
-		if (i == 1)
+		if (viewType == 1)
 		{
 			View view = LayoutInflater.from(fontContext).inflate(R.layout.row_font_list, viewgroup, false);
 			cellfeedviewholder = new CellFeedViewHolder(view);
@@ -104,7 +104,7 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		return cellfeedviewholder;
 	}
 
-	public int getItemViewType(int i)
+	public int getItemViewType(int position)
 	{
 		return 1;
 	}
@@ -116,11 +116,11 @@ public class TFontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	{
 		if (view.getId() == R.id.rlGridCell)
 		{
-			int i = Integer.parseInt(String.valueOf(view.getTag()));
-			Typeface typeface = Typeface.createFromAsset(fontContext.getAssets(), fontArray[i]);
+			int position = Integer.parseInt(String.valueOf(view.getTag()));
+			Typeface typeface = Typeface.createFromAsset(fontContext.getAssets(), fontArray[position]);
 			if (typeface != null)
 			{
-				((PhotoEditorActivity)fontContext).onTextFontChange(typeface, fontArray[i]);
+				((PhotoEditorActivity)fontContext).onTextFontChange(typeface, fontArray[position]);
 			}
 		}
 	}

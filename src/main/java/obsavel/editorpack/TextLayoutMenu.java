@@ -99,8 +99,8 @@ public class TextLayoutMenu
         /**
          * Only the third value, the picked colour, goes to the activity.
          */
-        public void onColorChangeListener(int i, int j, int k) {
-            ((PhotoEditorActivity) cContext).onTextColorChange(k);
+        public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
+            ((PhotoEditorActivity) cContext).onTextColorChange(color);
         }
     }
 
@@ -122,7 +122,7 @@ public class TextLayoutMenu
 		@SuppressLint("WrongConstant")
         public void onClick(View view)
 		{
-			unselecetedtab();
+			unselectTab();
 			viewColor.setVisibility(View.VISIBLE);
 			ivbtnColor.setBackgroundResource(R.drawable.ic_photo_colorblack);
                         // In landscape mode the font list's container, llFontList, is hidden.
@@ -131,7 +131,7 @@ public class TextLayoutMenu
                         else
                         rvFontList.setVisibility(View.GONE);
 			seekbarColor.setVisibility(View.VISIBLE);
-			FadeOutAnimation();
+			fadeInAnimation();
 		}
 	}
 
@@ -152,14 +152,14 @@ public class TextLayoutMenu
 		@SuppressLint("WrongConstant")
         public void onClick(View view)
 		{
-			unselecetedtab();
+			unselectTab();
 			viewFont.setVisibility(View.VISIBLE);
 			ivbtnFont.setBackgroundResource(R.drawable.ic_photo_fontblack);
 			rvFontList.setVisibility(View.VISIBLE);
 			// Shows the container too, which the colour tab hides in landscape mode.
 			llFontList.setVisibility(View.VISIBLE);
 			seekbarColor.setVisibility(View.GONE);
-			FadeOutAnimation();
+			fadeInAnimation();
 		}
 	}
 
@@ -175,7 +175,7 @@ public class TextLayoutMenu
 	}
 
 	@SuppressLint("WrongConstant")
-    void unselecetedtab()
+    void unselectTab()
 	{
 		// Clears both tab indicators before the chosen tab turns its own back on.
 		viewFont.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class TextLayoutMenu
 		ivbtnColor.setBackgroundResource(R.drawable.ic_photo_colorblack);
 	}
 
-	void FadeOutAnimation()
+	void fadeInAnimation()
 	{
 		// Restarts from fully transparent, so each tab switch fades the panel in over 400 ms, even
 		// mid-animation.

@@ -50,7 +50,7 @@ public class PhotoThumb {
 	 * Returns a new bitmap with filter index applied; index 0 (or -1, no filter) returns the
 	 * source bitmap itself. isThumb only tells a strip thumbnail from a full frame.
 	 */
-	public Bitmap ApplyEfffectToImg(int index, boolean isThumb) {
+	public Bitmap applyEffectToImg(int index, boolean isThumb) {
 		if (index <= 0 || index > FILTERS.length) {
 			return srcBitmap;
 		}

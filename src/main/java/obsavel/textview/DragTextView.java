@@ -46,7 +46,7 @@ public class DragTextView extends FrameLayout implements View.OnTouchListener {
 	}
 
 	/** Builds the border, the text and the handles; the box starts centred on the square. */
-	public void intializeview(int zoomRes, int deleteRes, int borderRes, int textSizePx) {
+	public void initializeView(int zoomRes, int deleteRes, int borderRes, int textSizePx) {
 		handleSize = textSizePx;
 		flBorder = new FrameLayout(getContext());
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -230,14 +230,14 @@ public class DragTextView extends FrameLayout implements View.OnTouchListener {
 	}
 
 	/** Places the text in a copy of params; the text size follows the box width. */
-	public void setLayoutParmasExistView(FrameLayout.LayoutParams params) {
+	public void setLayoutParamsExistView(FrameLayout.LayoutParams params) {
 		setLayoutParams(new LayoutParams(params));
 		fitText();
 	}
 
-	public void setLayoutParmasExistView(FrameLayout.LayoutParams params, float rotation) {
+	public void setLayoutParamsExistView(FrameLayout.LayoutParams params, float rotation) {
 		setRotation(rotation);
-		setLayoutParmasExistView(params);
+		setLayoutParamsExistView(params);
 	}
 
 	public FrameLayout.LayoutParams getTextParams() {

@@ -38,8 +38,6 @@ public class Utils {
     /** file:// url of the chosen theme overlay, or null. */
     public static String themeName = null;
 
-    public static String themename = null;
-
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

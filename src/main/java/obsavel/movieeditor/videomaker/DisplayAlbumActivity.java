@@ -47,7 +47,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
 
     int bucketid;
     RelativeLayout llParentView;
-    RecyclerView rvAlubmPhotos;
+    RecyclerView rvAlbumPhotos;
     DisplayAllListAdapter allPhotoAdapter;
     Context mContext;
     ImageLoader imageLoader;
@@ -81,7 +81,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
     /***********************
      * method initialized the facebook banner ads
      *********************/
-    void addFBBannnerAds() {
+    void addFBBannerAds() {
         AdSettings.addTestDevice(Constants.HASH_ID);
         // Adds a banner only when online and the container is empty, so a repeat call never stacks
         // a second ad view.
@@ -124,7 +124,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         //****** initialized facebook banner ads
         if (isOnline() && Constants.ADS_STATUS && Constants.ADS_TYPE.equals("admob")){
             try{
-                addFBBannnerAds();
+                addFBBannerAds();
                 FBInter.FullScreen(this);
             }catch(Exception e){
                 e.printStackTrace();
@@ -145,17 +145,17 @@ public class DisplayAlbumActivity extends AppCompatActivity {
 
     private void setupRecyclerFeed() {
 
-        rvAlubmPhotos = (RecyclerView) findViewById(R.id.rvAlubmPhotos);
+        rvAlbumPhotos = (RecyclerView) findViewById(R.id.rvAlubmPhotos);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
 
-        rvAlubmPhotos.setLayoutManager(mLayoutManager);
+        rvAlbumPhotos.setLayoutManager(mLayoutManager);
         // The adapter is attached only when the album has images; an empty album, or an album
         // list emptied since (onResume then goes back to the album list), leaves the grid without
         // an adapter.
         if (bucketid < Utils.imageUri.size() && Utils.imageUri.get(bucketid).imgUri.size() > 0) {
             allPhotoAdapter = new DisplayAllListAdapter(this, imageLoader, bucketid);
-            rvAlubmPhotos.setAdapter(allPhotoAdapter);
+            rvAlbumPhotos.setAdapter(allPhotoAdapter);
             allPhotoAdapter.notifyDataSetChanged();
         }
     }
@@ -258,7 +258,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         BackPressed();
     }
 
-    class removenullObject extends AsyncTask<Void, Void, String> {
+    class sortSelection extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... params) {
@@ -363,7 +363,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
                 if (db != null) {
                     db.close();
                 }
-                new removenullObject().execute();
+                new sortSelection().execute();
             } else {
                 if (db != null) {
                     db.close();

@@ -23,13 +23,13 @@ import obsavel.model.MoreAppClass;
 public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHolder> {
 
     Context context;
-    ArrayList<MoreAppClass> array_more_app_1=new ArrayList<>();
+    ArrayList<MoreAppClass> array_more_app=new ArrayList<>();
     String[] filepath, filename;
 
 
     public MoreAppAdapter(Context mContext, ArrayList<MoreAppClass> array_more_app) {
         this.context=mContext;
-        this.array_more_app_1=array_more_app;
+        this.array_more_app=array_more_app;
 
     }
 
@@ -44,7 +44,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // The image source is the entry's app_name, which comes from the JSON "name" field, not
         // app_pkg.
-        String url=array_more_app_1.get(position).app_name;
+        String url=array_more_app.get(position).app_name;
 
         RequestOptions options = new RequestOptions();
         // The launcher icon is shown while the image loads and also replaces an image that fails
@@ -60,23 +60,23 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         Glide.with(context)
                 .setDefaultRequestOptions(options)
                 .load(url)
-                .into(holder.gallryImg);
+                .into(holder.galleryImg);
 
     }
 
     @Override
     public int getItemCount() {
-        return array_more_app_1.size();
+        return array_more_app.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
 
-        ImageView gallryImg;
+        ImageView galleryImg;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            gallryImg=(ImageView) itemView.findViewById(R.id.gallary_img);
+            galleryImg=(ImageView) itemView.findViewById(R.id.gallary_img);
         }
     }
 }

@@ -88,7 +88,7 @@ public class MyCreationActivity extends AppCompatActivity {
 	/**
 	 * The child-count check means at most one banner is added, even if this is called again.
 	 */
-	void addFBBannnerAds() {
+	void addFBBannerAds() {
 		AdSettings.addTestDevice(Constants.HASH_ID);
 		if (isOnline() && linearAdsBanner.getChildCount() <= 0) {
 			adView = new AdView(this, Constants.ADS_FACEBOOK_BANNER_ID,
@@ -113,7 +113,7 @@ public class MyCreationActivity extends AppCompatActivity {
 		if (isOnline() && Constants.ADS_STATUS
 				&& Constants.ADS_TYPE.equals("admob")) {
 			try {
-				addFBBannnerAds();
+				addFBBannerAds();
 				FBInter.FullScreen(this);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -315,9 +315,9 @@ public class MyCreationActivity extends AppCompatActivity {
 
 	}
 
-	public void callIntent(String Videopath) {
+	public void callIntent(String videoPath) {
 		Intent i = new Intent(this, VideoViewActivity.class);
-		i.putExtra("videourl", Videopath);
+		i.putExtra("videourl", videoPath);
 		// "main" tells VideoViewActivity which screen launched it.
 		i.putExtra("fromactivity", "main");
 		startActivity(i);
@@ -325,10 +325,10 @@ public class MyCreationActivity extends AppCompatActivity {
 
 	public void openBottomSheetShare(String path) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		Uri VideoUri = Uri.parse("file://" + path);
+		Uri videoUri = Uri.parse("file://" + path);
 
 		sharingIntent.setType("video/*");
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, VideoUri);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 		// Request code 98 ties this chooser to the check in onActivityResult.
 		startActivityForResult(Intent.createChooser(sharingIntent, "Share Video"), 98);
 	}
