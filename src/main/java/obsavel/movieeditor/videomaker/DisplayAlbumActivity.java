@@ -168,7 +168,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
         try {
             // Looks up this album only to test that the shared album list still holds it; if the
             // list was cleared, the exception sends the user back to the album list.
-            String bucketDisplayName = Utils.imageUri.get(bucketid).bucketid;
+            String bucketId = Utils.imageUri.get(bucketid).bucketid;
             if (imageLoader == null) {
                 initImageLoader();
             }
@@ -268,7 +268,7 @@ public class DisplayAlbumActivity extends AppCompatActivity {
             Collections.sort(Utils.selectImageList, new Comparator<ImageSelect>() {
                 @Override
                 public int compare(ImageSelect object1, ImageSelect object2) {
-                    return Integer.valueOf(object1.getImgPos()).compareTo(object2.getImgPos());
+                    return Integer.compare(object1.getImgPos(), object2.getImgPos());
                 }
             });
 
